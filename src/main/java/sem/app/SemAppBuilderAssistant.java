@@ -1,0 +1,10 @@
+package sem.app;
+
+/**
+ * Assists in the construction of the SEM app
+ */
+class SemAppBuilderAssistant {
+    
+    
+
+}

@@ -1,0 +1,5 @@
+package sem.mission.behavior;
+
+public class AgentBehaviorFactBase {	
+	
+}

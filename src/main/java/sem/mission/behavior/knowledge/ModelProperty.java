@@ -1,0 +1,5 @@
+package sem.mission.behavior.knowledge;
+
+// To define Model properties / states (fact sets)
+public interface ModelProperty {
+}

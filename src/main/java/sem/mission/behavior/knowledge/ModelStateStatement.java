@@ -1,0 +1,5 @@
+package sem.mission.behavior.knowledge;
+
+// Establish statement logic
+public class ModelStateStatement {
+}

@@ -1,0 +1,8 @@
+package sem.mission.controlles.modelcontroller;
+
+public class BasicModelOperation {
+	
+	public BasicModelOperation() {
+	}
+
+}

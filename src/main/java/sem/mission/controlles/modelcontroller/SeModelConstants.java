@@ -1,0 +1,9 @@
+package sem.mission.controlles.modelcontroller;
+
+/**
+ * Constants used in the application model.
+ *
+ */
+public interface SeModelConstants {
+		
+}

@@ -1,0 +1,8 @@
+package sem.mission.controlles.modelcontroller;
+
+/**
+ * Model event.
+ */
+public class SeModelEvent {
+	
+}

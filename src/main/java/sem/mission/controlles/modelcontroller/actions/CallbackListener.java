@@ -1,0 +1,4 @@
+package sem.mission.controlles.modelcontroller.actions;
+
+public interface CallbackListener {
+}

@@ -1,0 +1,5 @@
+package sem.mission.controlles.modelcontroller.interfaces;
+
+public interface ModelSensor extends Simulatable
+{
+}

@@ -1,0 +1,6 @@
+package sem.mission.controlles.modelcontroller.interfaces;
+
+public interface Simulatable
+{
+	void simulate();
+}
