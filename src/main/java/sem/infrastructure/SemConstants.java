@@ -1,0 +1,7 @@
+package sem.infrastructure;
+
+/**
+ * Marks the SEM model classes sharing the SEM constants.
+ */
+public interface SemConstants {
+}
