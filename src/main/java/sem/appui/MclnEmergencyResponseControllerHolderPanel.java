@@ -122,8 +122,6 @@ public class MclnEmergencyResponseControllerHolderPanel extends MclnMMProjectPan
 		}
 	};
 
-	private final JLabel headerLabel = new JLabel("", JLabel.CENTER);
-
 	private final JLabel emergencyLabel = new JLabel("", JLabel.CENTER);
 
 	private EventDistributionAdapter missionEventDistributionListener = new EventDistributionAdapter<Boolean, CallbackListener>() {
@@ -133,6 +131,7 @@ public class MclnEmergencyResponseControllerHolderPanel extends MclnMMProjectPan
 				case POWER:
 					String actualText = getHeaderText(HEADER_TEXT_TEMPLATE,	value);
 					headerLabel.setText(actualText);
+					modelHeaderLabel.setText(updateModelHeaderText(value));
 					break;
 
 				case PROCESSING_EMERGENCY_SITUATION:

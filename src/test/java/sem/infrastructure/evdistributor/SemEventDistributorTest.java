@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.Test;
 
 import sem.app.SemAppStateModel;
+import sem.mission.state.statedata.MissionStateData;
 
 class SemEventDistributorTest {
 
@@ -37,12 +38,15 @@ class SemEventDistributorTest {
 
     @Test
     void setPowerUpdatesTheStateModelBeforeThePowerListenersRun() {
+        MissionStateData missionStateData = MissionStateData.getInstance();
         Recorder mission = new Recorder();
         SemEventDistributor.addEventDistributionListener(SemEventDistributor.EventGroupId.MISSION_EVENT, mission);
         boolean before = SemAppStateModel.isPowerON();
 
         SemEventDistributor.setPower(null, !before, null);
+        assertEquals(!before, missionStateData.isPowerOn());
         SemEventDistributor.setPower(null, before, null);
+        assertEquals(before, missionStateData.isPowerOn());
 
         assertEquals(List.of("POWER=" + !before + "/model=" + !before, "POWER=" + before + "/model=" + before), mission.heard);
     }

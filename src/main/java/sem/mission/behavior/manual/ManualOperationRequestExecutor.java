@@ -201,11 +201,11 @@ public class ManualOperationRequestExecutor {
     private void processManualControlButtonRequest(SemEventDistributor.EventId eventId, double[] argument) {
         switch (eventId) {
             case MOVE_FORWARD:
-                updateMotionRequestArgument(true);
+                argument = updateMotionRequestArgument(true);
                 break;
 
             case MOVE_BACKWARD:
-                updateMotionRequestArgument(false);
+                argument = updateMotionRequestArgument(false);
                 break;
 
             default:

@@ -25,6 +25,11 @@ public class CommonMethods {
                 public void operationExecutionAborted(AgentOperationRequest agentOperationRequest) {
 
                 }
+
+                @Override
+                public void emergencyResolved(AgentOperationRequest operationRequest, String testPartName, boolean success) {
+                    processActionExecutedResponse(effectorID, "done");
+                }
             };
 
     private void processActionExecutedResponse(final String effectorID,

@@ -180,6 +180,11 @@ public class SkyBridgeTransmissionTaskActionRequestExecutor implements MclnActio
 		public void operationExecutionAborted(AgentOperationRequest agentOperationRequest) {
 			
 		}
+
+		@Override
+		public void emergencyResolved(AgentOperationRequest operationRequest, String testPartName, boolean success) {
+			processActionExecutedResponse(effectorID, "done");
+		}
 	};	
 
 	

@@ -1,23 +1,29 @@
 package sem.mission.explorer.model;
 
-import adf.csys.model.BasicModel;
 import adf.csys.model.BasicModelEntity;
 
 import java.awt.Color;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import sem.app.MissionCSysRectangle;
+import sem.app.SemEnvironment;
 import sem.infrastructure.SemConstants;
+import sem.infrastructure.WorldHappeningsStatus;
+import sem.mission.attributes.MissionAttributes;
 import sem.mission.controlles.modelcontroller.GPS;
+import sem.mission.controlles.modelcontroller.NavigationPropertyStateUpdater;
 import sem.mission.controlles.modelcontroller.interfaces.ModelSensor;
 import sem.mission.explorer.sensors.FrontTouchSensor;
+import sem.mission.explorer.sensors.FrontViewMonitorRecognitionSensor;
 import sem.mission.explorer.sensors.RearTouchSensor;
 import sem.mission.explorer.sensors.TargetDirectionSensor;
 import sem.utils.math.MathUtils;
 
 import vw.valgebra.VAlgebra;
 
-public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
+public class SpaceExplorerModel extends AgentModelInterfaceImplementation implements SemConstants
 {
     private static final double ALMOST_ZERO = 0.0099999999999;
     
@@ -26,8 +32,8 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
     public static double MODEL_LENGTH = 8;
     public static double MODEL_WIDTH = 9;
 
-    private static SpaceExplorerModelBackup spaceExplorerModel = new SpaceExplorerModelBackup();
-    public static SpaceExplorerModelBackup getInstance()
+    private static SpaceExplorerModel spaceExplorerModel = new SpaceExplorerModel();
+    public static SpaceExplorerModel getInstance()
     {
         return spaceExplorerModel;
     }
@@ -168,9 +174,10 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
 
     private long curX = 0, curY = 0;
 
-    private SpaceExplorerModelBackup()
+    private SpaceExplorerModel()
     {
         super("SE01", "Space Explorer");
+        VAlgebra.initMat43(worldMat43, 0, null);
     }
 
     private void buildModel()
@@ -179,20 +186,12 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
         double[] rtVec = {0, -3, 0};
         double[] bdVec = {0, 0, 0};
 
-        surface = Surface.createSurface("WD00", "World", -50, -30, 100, 60);
+        World world = World.createWorld(MissionAttributes.getInstance().getMissionCSysRectangle());
+        surface = world.getSurface();
         seBody = new SemBody("BD00", "Control Unit", presentationColor);
         seEngine = new SeEngine("EN00", "Engine");
         leftTrack = new Track("LT00", "L-Track", presentationColor, 0, ltVec);
         rightTrack = new Track("RT00", "R-Track", presentationColor, 0, rtVec);
-
-        addModelTreeNode(seBody);
-        addModelTreeNode(seEngine);
-        addModelTreeNode(leftTrack);
-        addModelTreeNode(rightTrack);
-
-        printTree("  ");
-
-        rightTrack.getFullName();
 
         setInitialState(0,0,0);
 
@@ -203,21 +202,25 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
         sensors.add(rearTouchSensor);
 
         // Add the target direction sensor.
+        targetDirectionSensor = new TargetDirectionSensor(this);
         sensors.add(targetDirectionSensor);
+        sensors.add(new FrontViewMonitorRecognitionSensor());
 
-        findNode("SE01.BD00.LS00.LE00.LG00");
+        List<BasicModelEntity> vehicleEntityList = new ArrayList<BasicModelEntity>();
+        vehicleEntityList.addAll(leftTrack.getPermanentEntityList());
+        vehicleEntityList.addAll(rightTrack.getPermanentEntityList());
+        vehicleEntityList.addAll(seBody.getPermanentEntityList());
 
-        addAssemblyEntityList(leftTrack.getPermanentEntityList());
-        addAssemblyEntityList(rightTrack.getPermanentEntityList());
-        addAssemblyEntityList(seBody.getPermanentEntityList());
-
-        assemblyEntityListToArray();
-        vehicleEntityArray = getAssemblyEntityArray();
+        vehicleEntityArray = vehicleEntityList.toArray(
+                new BasicModelEntity[vehicleEntityList.size()]);
 
         worldEntityList = new ArrayList<BasicModelEntity>();
         worldEntityList.addAll(surface.getPermanentEntityList());
         worldEntityArray = worldEntityList.toArray(
                 new BasicModelEntity[worldEntityList.size()]);
+
+        GPS.createGPS(surface, this);
+        NavigationPropertyStateUpdater.createNavigationPropertyStateUpdater(surface, this);
 
         // Update GPS status
         GPS.getInstance().updateStatus();
@@ -326,7 +329,7 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
         this.targetLocationAsLong
             = MathUtils.doubleVectorToLongVectorWith2DPs(this.targetLocation);
 
-        return VAlgebra.copyVec3(this.targetLocationAsLong);
+        return VAlgebra.copyLongVec3(this.targetLocationAsLong);
     }
 
     /**
@@ -364,7 +367,7 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
         this.currentLocationAsLong
             = MathUtils.doubleVectorToLongVectorWith2DPs(this.currentLocation);
 
-        return VAlgebra.copyVec3(this.currentLocationAsLong);
+        return VAlgebra.copyLongVec3(this.currentLocationAsLong);
     }
 
     /**
@@ -439,6 +442,11 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
     public final BasicModelEntity[] getWorldEntityArray()
     {
         return worldEntityArray;
+    }
+
+    public final BasicModelEntity[] getVehicleEntityArray()
+    {
+        return vehicleEntityArray;
     }
 
     public final Antenna getAntenna()
@@ -708,7 +716,7 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
         targetDirectionAngleAsLong = savedState.getSavedTargetDirectionAngleAsLong();
 
         currentDirectionAngle = savedState.getSavedCurrentDirectionAngle();
-        currentDirectionAngleAsLong = savedState.getSavedCurrentDirectionAngleAsLong();
+        setCurrentLongDirectionAngle(savedState.getSavedCurrentDirectionAngleAsLong());
 
         targetLocation = savedState.getSavedTargetLocation();
         targetLocationAsLong = savedState.getSavedTargetLocationAsLong();
@@ -717,5 +725,198 @@ public class SpaceExplorerModelBackup extends BasicModel implements SemConstants
         currentLocationAsLong = savedState.getSavedCurrentLocationAsLong();
 
         executeMotion(curTopToWrd, currentDirectionAngle, currentLocation);
+    }
+
+    /**
+     * Tells the listeners (the views) that the agent moved or changed.
+     */
+    private final void fireModelChanged(double directionAngle, double[][] topToWrd)
+    {
+        fireAgentMovedOrRotatedEvent(directionAngle, VAlgebra.copyVec3(topToWrd[3]));
+    }
+
+    public final void jumpSpinAndMoveToThePoint(double targetDirectionAngle, double[] targetLocation)
+    {
+        currentDirectionAngle = setCurrentLongDirectionAngle(
+            MathUtils.doubleToLongWith2DPs(targetDirectionAngle));
+        setTargetDirectionAngle(currentDirectionAngle);
+
+        jumpToThePoint(targetLocation);
+    }
+
+    public final void getCurrentDirectionUnitVector(double[] directionUnitVector)
+    {
+        VAlgebra.initVec3(directionUnitVector, cos, sin, 0);
+    }
+
+    public final double[] getLocationInFrontOfAgent(double[] location, double distance)
+    {
+        return VAlgebra.initVec3(location[0] + distance * cos, location[1] + distance * sin, location[2]);
+    }
+
+    // The head angle relative to the body, in hundredths of a degree, positive to the left.
+    private long headAngleAsLong;
+
+    public final long getHeadCurrentDirectionAngleAsLong()
+    {
+        return Math.floorMod(currentDirectionAngleAsLong + headAngleAsLong, 36000L);
+    }
+
+    public final double getHeadCurrentDirectionAngle()
+    {
+        return MathUtils.longToDoubleWith2DPs(getHeadCurrentDirectionAngleAsLong());
+    }
+
+    public final long turnAgentHead(long stepAngle)
+    {
+        headAngleAsLong = (headAngleAsLong + stepAngle) % 36000;
+        seBody.changeHeadToNewPosition(MathUtils.longToDoubleWith2DPs(headAngleAsLong));
+
+        modelToWorldTransform(curTopToWrd);
+
+        fireModelChanged(currentDirectionAngle, curTopToWrd);
+
+        return stepAngle;
+    }
+
+    public final void resetMissionRectangle(MissionCSysRectangle missionCSysRectangle)
+    {
+        Surface.modifySpaceSize(missionCSysRectangle);
+        GPS.updateGPSPropertiesUponWorldSpaceChanged();
+        NavigationPropertyStateUpdater.updateNavigationPropertiesUponWorldSpaceChanged();
+
+        fireWorldSpaceRectangleChangedEvent(missionCSysRectangle);
+    }
+
+    // The distance vectors are given in world coordinates: they are placed by the identity.
+    private final double[][] worldMat43 = new double[4][3];
+
+    public final void hideAgentDirectionVector()
+    {
+        surface.updateAgentDirectionVectorVisibility(false);
+    }
+
+    public final void showFrontDistanceVector(double[] lineStart, double[] lineEnd, Color color)
+    {
+        surface.updateMotionDistanceVector(worldMat43, lineStart, lineEnd, color,
+            SemEnvironment.isDirectionVectorVisible());
+    }
+
+    public final void hideFrontDistanceVector()
+    {
+        surface.updateMotionDistanceVector(worldMat43, currentLocation, currentLocation, null, false);
+    }
+
+    public final void showLeftSideDistanceVector(double[] lineStart, double[] lineEnd, Color color)
+    {
+        surface.updateLeftSideDirectionVector(worldMat43, lineStart, lineEnd, color,
+            SemEnvironment.isDirectionVectorVisible());
+    }
+
+    public final void hideLeftSideDistanceVector()
+    {
+        surface.updateLeftSideDirectionVector(worldMat43, currentLocation, currentLocation, null, false);
+    }
+
+    public final void showRightSideDistanceVector(double[] lineStart, double[] lineEnd, Color color)
+    {
+        surface.updateRightSideDirectionVector(worldMat43, lineStart, lineEnd, color,
+            SemEnvironment.isDirectionVectorVisible());
+    }
+
+    public final void hideRightSideDistanceVector()
+    {
+        surface.updateRightSideDirectionVector(worldMat43, currentLocation, currentLocation, null, false);
+    }
+
+    // The obstacle which can be shown and hidden, and its placement.
+    private final double[][] obstacleToWorldMat43 = new double[4][3];
+    private double permanentObstacleAngle;
+    private double[] permanentObstacleLocation;
+
+    /**
+     * Shows where the obstacle would stand if it were raised in front of the agent,
+     * when it fits into the world and the location display is on.
+     */
+    public final void probeIfPermanentObstacleCanBeShown()
+    {
+        VAlgebra.initMat43(obstacleToWorldMat43, currentDirectionAngle,
+            getLocationInFrontOfAgent(currentLocation, 20.0));
+
+        World world = World.getInstance();
+        boolean canBeShown = world.canPermanentObstacleBeShown(obstacleToWorldMat43);
+        world.permanentObstacleLocationVisibilityChanged(
+            SemEnvironment.isPermanentObstacleLocationVisible() && canBeShown);
+    }
+
+    public final void placeObstacleOnTheSurface(double distance)
+    {
+        showPermanentObstacle(currentDirectionAngle, getLocationInFrontOfAgent(currentLocation, distance));
+    }
+
+    public final void showPermanentObstacle(double angle, double[] location)
+    {
+        permanentObstacleAngle = angle;
+        permanentObstacleLocation = VAlgebra.copyVec3(location);
+
+        VAlgebra.initMat43(obstacleToWorldMat43, angle, location);
+        Obstacle permanentObstacle = World.getPreInstalledObstacle();
+        permanentObstacle.placeTheObjectOnTheSurface(obstacleToWorldMat43);
+        permanentObstacle.setExists(true);
+
+        fireWorldStructureChangedEvent(WorldHappeningsStatus.AD_HOC_FEATURE_ADDED, World.getInstance(),
+            permanentObstacle);
+    }
+
+    /**
+     * Moves the shown obstacle by one unit with the arrow keys.
+     */
+    public final void moveObstacle(int keyCode)
+    {
+        if (!isPermanentObstaclePlacedOnTheSurface())
+            return;
+
+        switch (keyCode)
+        {
+        case KeyEvent.VK_LEFT:
+            permanentObstacleLocation[0] -= 1;
+            break;
+        case KeyEvent.VK_RIGHT:
+            permanentObstacleLocation[0] += 1;
+            break;
+        case KeyEvent.VK_UP:
+            permanentObstacleLocation[1] += 1;
+            break;
+        case KeyEvent.VK_DOWN:
+            permanentObstacleLocation[1] -= 1;
+            break;
+        default:
+            return;
+        }
+        showPermanentObstacle(permanentObstacleAngle, permanentObstacleLocation);
+    }
+
+    public final void removeObstacleFromTheSurface()
+    {
+        Obstacle permanentObstacle = World.getPreInstalledObstacle();
+        permanentObstacle.setExists(false);
+
+        fireWorldStructureChangedEvent(WorldHappeningsStatus.AD_HOC_FEATURE_REMOVED, World.getInstance(),
+            permanentObstacle);
+    }
+
+    public final boolean isPermanentObstaclePlacedOnTheSurface()
+    {
+        return World.getInstance().isPermanentObstacleExists();
+    }
+
+    public final void fireAdHocFeatureAddedToTheWorldEvent(World world, Obstacle obstacle)
+    {
+        fireWorldStructureChangedEvent(WorldHappeningsStatus.AD_HOC_FEATURE_ADDED, world, obstacle);
+    }
+
+    public final void fireAdHocFeatureRemovedFromTheWorldEvent(World world, Obstacle obstacle)
+    {
+        fireWorldStructureChangedEvent(WorldHappeningsStatus.AD_HOC_FEATURE_REMOVED, world, obstacle);
     }
 }
