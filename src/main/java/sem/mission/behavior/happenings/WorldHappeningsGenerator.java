@@ -1,5 +1,7 @@
 package sem.mission.behavior.happenings;
 
+import adf.onelinemessage.AdfOneLineMessageManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +90,7 @@ public class WorldHappeningsGenerator {
     private static class WorldHappening {
         private final WorldHappeningCondition worldHappeningCondition;
         private final String happeningDescription;
+        private boolean generated;
 
         WorldHappening(WorldHappeningCondition worldHappeningCondition, String happeningDescription) {
             this.worldHappeningCondition = worldHappeningCondition;
@@ -128,7 +131,10 @@ public class WorldHappeningsGenerator {
     }
 
     private void generateHappening(WorldHappening worldHappening) {
-
+        if (!worldHappening.generated) {
+            worldHappening.generated = true;
+            AdfOneLineMessageManager.showInfoMessage(worldHappening.happeningDescription);
+        }
     }
 
 }

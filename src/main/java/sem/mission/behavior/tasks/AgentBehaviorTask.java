@@ -41,7 +41,7 @@ public abstract class AgentBehaviorTask {
 	public void operationExecuted(final AgentOperationRequest operationRequest) {
 	    final AgentOperationResponseListener taskCallerListener = getTaskCallerListener();
 
-	    taskCallerListener.operationExecuted(operationRequest);
+	    if (taskCallerListener != null) taskCallerListener.operationExecuted(operationRequest);
 	}
     };
 

@@ -24,7 +24,7 @@ class MoveHomeTask extends AgentBehaviorTask {
 		@Override
 		public void operationExecuted(final AgentOperationRequest operationRequest) {
 			final AgentOperationResponseListener taskCallerListener = getTaskCallerListener();
-			taskCallerListener.operationExecuted(operationRequest);
+			if (taskCallerListener != null) taskCallerListener.operationExecuted(operationRequest);
 		}
 
 		@Override
@@ -68,6 +68,7 @@ class MoveHomeTask extends AgentBehaviorTask {
 
 	private void moveHome() {
 		final ModelController modelController = ModelController.getInstance();
+		moveHome(moveHomeTaskListener);
 	}
 	
 }

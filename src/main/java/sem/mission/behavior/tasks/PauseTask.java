@@ -25,7 +25,7 @@ public class PauseTask extends AgentBehaviorTask {
 	@Override
 	public void operationExecuted(final AgentOperationRequest operationRequest) {
 	    final AgentOperationResponseListener taskCallerListener = getTaskCallerListener();
-	    taskCallerListener.operationExecuted(operationRequest);
+	    if (taskCallerListener != null) taskCallerListener.operationExecuted(operationRequest);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ class ReportTransmissionTask extends AgentBehaviorTask {
 	final AgentOperationResponseListener atHomeOperationListener = new AgentOperationResponseListener() {
                public void operationExecuted(AgentOperationRequest operationRequest) {
 				AgentOperationResponseListener taskCallerListener = getTaskCallerListener();
-				taskCallerListener.operationExecuted(operationRequest);
+				if (taskCallerListener != null) taskCallerListener.operationExecuted(operationRequest);
                 }
 	};
 	

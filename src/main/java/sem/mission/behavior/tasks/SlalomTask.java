@@ -26,6 +26,15 @@ public class SlalomTask extends AgentBehaviorTask {
             = new AgentOperationResponseListener() {
         @Override
         public void operationExecuted(AgentOperationRequest agentOperationRequest) {
+            AgentOperationResponseListener taskCallerListener = getTaskCallerListener();
+            if (taskCallerListener != null) {
+                taskCallerListener.operationExecuted(agentOperationRequest);
+            }
+        }
+
+        @Override
+        public void emergencyResolved(AgentOperationRequest agentOperationRequest, String testPartName, boolean success) {
+            operationExecuted(agentOperationRequest);
         }
 
         @Override

@@ -440,7 +440,10 @@ public class TasksExecutionController
         agentBehaviorTask = agentBehaviorTasks.get(taskIdKey);
         currentlyExecutedAgentBehaviorTask = agentBehaviorTask;
         this.taskLifeCycleListener = taskLifeCycleListener;
-        agentBehaviorTask.executeTask(modelStateEvolutionListener, taskLifeCycleListener, runtimeArgument);
+        if (agentBehaviorTask instanceof MclnTaskStarter)
+          agentBehaviorTask.executeTask(modelStateEvolutionListener, taskLifeCycleListener, runtimeArgument);
+        else
+          agentBehaviorTask.executeTask(taskCallerListener, taskLifeCycleListener, runtimeArgument);
         break;
 
       default:

@@ -5,6 +5,7 @@ import java.util.List;
 
 import sem.appui.controller.AgentOperationRequest;
 import sem.appui.controller.AgentOperationResponseListener;
+import sem.mission.controlles.modelcontroller.AgentOperation;
 import sem.mission.controlles.modelcontroller.Direction;
 import sem.mission.controlles.modelcontroller.ModelController;
 
@@ -84,6 +85,8 @@ void executeScenarios()
 	
 private void moveToTheBorder()
 	{
+	modelController.executeMotionOperation(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, new double[]{0, 0, 0}, null);
+	modelController.executeMotionOperation(AgentOperation.JUMP_SPIN_AND_MOVE_TO_THE_POINT, jumpMidPoint, moveToTheBorderListener);
 	}
 	
 	AgentOperationResponseListener moveToTheBorderListener = new AgentOperationResponseListener()

@@ -42,6 +42,10 @@ public class TestsExecutionController {
         test.buildTest();
         agentBehaviorTests.put(TestIDKey.BORDER_AREA_EMERGENCY_RESPONSE_TEST, test);
         
+        test = new MotionOperationsTest(testCompletionListener);
+        test.buildTest();
+        agentBehaviorTests.put(TestIDKey.MOTION_OPERATIONS_TEST, test);
+        
         agentBehaviorTestsArray = new AgentBehaviorTest[agentBehaviorTests.values().size()];
         agentBehaviorTestsArray = agentBehaviorTests.values().toArray(agentBehaviorTestsArray);
     }

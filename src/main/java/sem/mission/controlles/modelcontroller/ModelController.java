@@ -132,7 +132,7 @@ public final class ModelController {
         }
         if (mclnEvent.getEventCode() == FRONT_VIEW_RECOGNITION_SENSOR_EVENT) {
             AgentOperation operation = interruptedRequest.getRequestedOperation();
-            if (operation.isMoveForwardOperation() || operation == AgentOperation.MOVE_TO_THE_POINT) {
+            if (operation.isMoveForwardOperation()) {
                 interruptedRequest.setCauseOfInterruption(CauseOfInterruption.OBSTACLE_IS_ON_THE_ROUTE);
                 interruptedRequest.setSourceOfInterruption(mclnEvent.getEventData());
                 stopCurrentOperation();
