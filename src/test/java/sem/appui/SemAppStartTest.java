@@ -74,10 +74,7 @@ class SemAppStartTest {
             for (MclnMMProjectPanel card : cards) {
                 assertSame(PolyRectangularStackView.getInstance(), card.getParent());
                 assertNotNull(card.mclnGraphView);
-                // the emergency card hides its header behind its own label, as it always did
-                if (card != MclnEmergencyResponseControllerHolderPanel.getSingleton()) {
-                    assertTrue(card.headerLabel.getText().contains(MclnMMProjectPanel.HEADER_BRIGHT_COLOR));
-                }
+                assertTrue(card.headerLabel.getText().contains(MclnMMProjectPanel.HEADER_BRIGHT_COLOR));
             }
 
             assertTrue(SemAppStateModel.isPowerON());

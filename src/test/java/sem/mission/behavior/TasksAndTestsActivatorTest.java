@@ -24,6 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import adf.csys.model.ModelLineEntity;
 import adf.onelinemessage.AdfOneLineMessageManager;
 
 import sem.MissionFixture;
@@ -36,6 +37,7 @@ import sem.mission.attributes.MissionAttributes;
 import sem.mission.behavior.tasks.TasksExecutionController;
 import sem.mission.behavior.tests.TestsExecutionController;
 import sem.mission.controlles.modelcontroller.AgentOperation;
+import sem.mission.controlles.modelcontroller.CauseOfInterruption;
 import sem.mission.controlles.modelcontroller.ModelController;
 import sem.mission.explorer.model.Obstacle;
 import sem.mission.explorer.model.SpaceExplorationModelEventListener;
@@ -153,21 +155,68 @@ class TasksAndTestsActivatorTest {
         assertEquals(heading, pose[2], 0.5, "heading");
     }
 
-    @Test
-    void f1ShowsTheObstacleMovesUntilTheBorderThenLooksAroundAndWandersOn() throws Exception {
-        jump(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, 0, 0);
-        jump(AgentOperation.JUMP_SPIN_AND_MOVE_TO_THE_POINT, 0, 12);
-        release(KeyEvent.VK_F1, 0);
+    // the side of the point from the line through a and b: positive on the left, negative on the right, 0 on it
+    private static double side(double[] a, double[] b, double[] point) {
+        return (b[0] - a[0]) * (point[1] - a[1]) - (b[1] - a[1]) * (point[0] - a[0]);
+    }
 
-        int spin = awaitMessage("\"Spin To The Delta\"  completed", awaitMessage("\"Turn Head", -1, 40), 20);
-        assertTrue(World.getInstance().isPermanentObstacleExists());
-        // moved 5 and then north until the border
-        assertEquals(1, posesAtEmergencies.size());
-        assertPose(0, 25.25, 90, posesAtEmergencies.get(0));
-        // the emergency response turned it toward home, the task spun it by a random angle
-        double delta = (posesAtMessages.get(spin)[2] + 270) % 360 - 180;
-        assertTrue(Math.abs(delta) >= 10 && Math.abs(delta) <= 150, "spin " + delta);
-        assertTrue(TasksExecutionController.isThereCurrentlyExecutedTask());
+    @Test
+    void f1GoesRoundTheObstacleOnItsRouteResumesAndAfterThreeBorderHitsGoesHome() throws Exception {
+        // the agent's centre at each step while the obstacle is shown
+        List<double[]> route = new CopyOnWriteArrayList<>();
+        SpaceExplorationModelEventListener<Object, Object> routeListener = new SpaceExplorationModelEventListener<>() {
+            @Override
+            public void agentMovedOrRotated(double heading, double[] location) {
+                if (World.getInstance().isPermanentObstacleExists()) {
+                    route.add(location.clone());
+                }
+            }
+        };
+        // home, facing east; the task's first run shows the obstacle at 30 degrees across the way
+        jump(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, 0, 0);
+        SpaceExplorerModel.getInstance().addAgentChangeListener(routeListener);
+        try {
+            release(KeyEvent.VK_F1, 0);
+
+            // the front view sees the obstacle shown on the route, the move stops short of it, the task waits
+            int seen = awaitMessage("Front View Monitor Recognition Sensor: ATTENTION NEEDED", -1, 30);
+            int postponed = awaitMessage("Postponed by " + CauseOfInterruption.OBSTACLE_IS_ON_THE_ROUTE, seen, 5);
+            int avoiding = awaitMessage("Executing \"Obstacle Avoidance\"  Procedure", postponed, 5);
+            ModelLineEntity line = World.getInstance().getPermanentObstacle().getObstacleReferenceEntity();
+            double[] a = line.getCurLineHead();
+            double[] b = line.getCurLineEnd();
+            double crossingX = a[0] - a[1] * (b[0] - a[0]) / (b[1] - a[1]);
+            double[] atStop = posesAtMessages.get(postponed);
+            assertTrue(atStop[0] > 5 && atStop[0] < crossingX - 5, "stopped at " + atStop[0] + ", obstacle at " + crossingX);
+            // on the route, facing east
+            assertPose(atStop[0], 0, 0, atStop);
+
+            // the task resumes by hiding the obstacle: by then the agent went round it, back to the route beyond it
+            int resumed = awaitMessage("\"Hide Obstacle\"  completed", avoiding, 40);
+            double[] beyond = route.get(route.size() - 1);
+            assertTrue(side(a, b, route.get(0)) * side(a, b, beyond) < 0, "not beyond the obstacle");
+            assertEquals(0, beyond[1], 0.5);
+            for (int i = 1; i < route.size(); i++) {
+                double[] from = route.get(i - 1);
+                double[] to = route.get(i);
+                assertFalse(side(a, b, from) * side(a, b, to) <= 0 && side(from, to, a) * side(from, to, b) <= 0,
+                    "crossed the obstacle at " + to[0] + ", " + to[1]);
+            }
+
+            // the resumed move reaches the eastern border; turned west by the emergency response, the task spins it at random
+            int spin = awaitMessage("\"Spin To The Delta\"  completed", resumed, 40);
+            assertPose(45.25, 0, 0, posesAtEmergencies.get(0));
+            double delta = (posesAtMessages.get(spin)[2] + 360) % 360 - 180;
+            assertTrue(Math.abs(delta) >= 10 && Math.abs(delta) <= 150, "spin " + delta);
+
+            // after the third border hit, home
+            awaitMessage("execution completed", spin, 150);
+            assertFalse(TasksExecutionController.isThereCurrentlyExecutedTask());
+            assertEquals(3, posesAtEmergencies.size());
+            assertPose(0, 0, 0, pose());
+        } finally {
+            SpaceExplorerModel.getInstance().removeAgentChangeListener(routeListener);
+        }
     }
 
     @Test
