@@ -227,7 +227,7 @@ class RandomWanderingTask extends AgentBehaviorTask {
 		
 		// proof checking the value to not fall into the interval -10 <= value <= 10 so that the value will make sense:
 		if (Math.abs(plusMinusSpreadValue) <= 10.0)  // Avoid the value range that does not make sense
-			plusMinusSpreadValue = Math.signum(plusMinusSpreadValue)*10.0;
+			plusMinusSpreadValue = Math.copySign(10.0, plusMinusSpreadValue);
 		
 		return plusMinusSpreadValue;
 	}

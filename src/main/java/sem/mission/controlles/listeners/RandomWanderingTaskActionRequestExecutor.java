@@ -124,7 +124,7 @@ implements MclnActionRequestExecutor {
 		gist = calculateGist(plusMinusSpreadValue, angleSpread, gist);
 		plusMinusSpreadValue = Math.rint(plusMinusSpreadValue);                                                             
 		if(Math.abs(plusMinusSpreadValue) <= 10) {   // enforce a minimum spin of 10 degrees
-	   		plusMinusSpreadValue = Math.signum(plusMinusSpreadValue) * 10;
+	   		plusMinusSpreadValue = Math.copySign(10, plusMinusSpreadValue);
 		}
 		return plusMinusSpreadValue;
 	}
