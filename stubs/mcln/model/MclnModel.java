@@ -182,4 +182,12 @@ public final class MclnModel {
     void fireStateChanged() {
         stateChangeObservers.forEach(Runnable::run);
     }
+
+    void fireModelIsBeingActivated(String invocationName) {
+        List.copyOf(modelStateEvolutionListeners).forEach(listener -> listener.modelIsBeingActivated(invocationName));
+    }
+
+    void fireModelExecutionCompleted() {
+        List.copyOf(modelStateEvolutionListeners).forEach(listener -> listener.modelExecutionCompleted(this));
+    }
 }

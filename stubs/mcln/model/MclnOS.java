@@ -97,8 +97,7 @@ public final class MclnOS {
                 mclnModel.callingStatement = null;
                 rootModel = mclnModel;
                 activeModels.add(mclnModel);
-                List.copyOf(mclnModel.modelStateEvolutionListeners)
-                        .forEach(listener -> listener.modelIsBeingActivated(mclnModel.getModelName()));
+                mclnModel.fireModelIsBeingActivated(mclnModel.getModelName());
                 activeModelObserver.accept(modelUID);
                 return;
             }
@@ -178,8 +177,7 @@ public final class MclnOS {
         activeModels.add(invokedModel);
         boolean procedure = invocationStatement.propertyRole == PropertyRole.PROCEDURE_INVOCATION;
         SimulationEngineInterface.getSingletonInstance().callAfterStep(() -> {
-            List.copyOf(invokedModel.modelStateEvolutionListeners)
-                    .forEach(listener -> listener.modelIsBeingActivated(invocationName));
+            invokedModel.fireModelIsBeingActivated(invocationName);
             if (procedure) {
                 getExecutor(invokedModel).procedureStarted(invocationName);
             } else {
@@ -207,8 +205,7 @@ public final class MclnOS {
             } else {
                 getExecutor(mclnModel).taskEnded(invocationName);
             }
-            List.copyOf(mclnModel.modelStateEvolutionListeners)
-                    .forEach(listener -> listener.modelExecutionCompleted(mclnModel));
+            mclnModel.fireModelExecutionCompleted();
         });
         if (invocationStatement != null) {
             MclnModel callingModel = invocationStatement.mclnModel;
@@ -222,8 +219,7 @@ public final class MclnOS {
     /** Stops the handler, tells its listeners, and shows again the model that ran before it. */
     private void endRealtimeResponse(MclnModel mclnModel) {
         activeModels.remove(mclnModel);
-        SimulationEngineInterface.getSingletonInstance().callAfterStep(() -> List.copyOf(
-                mclnModel.modelStateEvolutionListeners).forEach(listener -> listener.modelExecutionCompleted(mclnModel)));
+        SimulationEngineInterface.getSingletonInstance().callAfterStep(mclnModel::fireModelExecutionCompleted);
         if (!activeModels.isEmpty()) {
             activeModelObserver.accept(activeModels.get(activeModels.size() - 1).getModelUID());
         }
@@ -233,8 +229,7 @@ public final class MclnOS {
         activeModels.remove(mclnModel);
         SimulationEngineInterface.getSingletonInstance().callAfterStep(() -> {
             getExecutor(mclnModel).explorationCompleted(mclnModel.getModelName());
-            List.copyOf(mclnModel.modelStateEvolutionListeners)
-                    .forEach(listener -> listener.modelExecutionCompleted(mclnModel));
+            mclnModel.fireModelExecutionCompleted();
         });
     }
 }

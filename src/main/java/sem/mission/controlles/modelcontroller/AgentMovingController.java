@@ -53,14 +53,4 @@ final class AgentMovingController extends BasicOperationExecutionController<doub
         completeOperationExecution();
         return true;
     }
-
-    @Override
-    final void cancelCurrentOperation() {
-        terminateOperationOnExecutionCanceledOrStopped(true);
-    }
-
-    @Override
-    final void abortOperationExecution() {
-        terminateOperationOnExecutionCanceledOrStopped(false);
-    }
 }

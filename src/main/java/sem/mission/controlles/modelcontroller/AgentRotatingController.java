@@ -101,14 +101,4 @@ final class AgentRotatingController extends BasicOperationExecutionController<do
         completeOperationExecution();
         return true;
     }
-
-    @Override
-    final void cancelCurrentOperation() {
-        terminateOperationOnExecutionCanceledOrStopped(true);
-    }
-
-    @Override
-    final void abortOperationExecution() {
-        terminateOperationOnExecutionCanceledOrStopped(false);
-    }
 }

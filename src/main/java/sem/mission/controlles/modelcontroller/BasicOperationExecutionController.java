@@ -31,9 +31,19 @@ public abstract class BasicOperationExecutionController<T> {
      */
     abstract boolean executeStep();
 
-    abstract void cancelCurrentOperation();
+    /**
+     * Stops the operation: its requester hears it interrupted.
+     */
+    void cancelCurrentOperation() {
+        terminateOperationOnExecutionCanceledOrStopped(true);
+    }
 
-    abstract void abortOperationExecution();
+    /**
+     * Aborts the operation: its requester hears it aborted.
+     */
+    void abortOperationExecution() {
+        terminateOperationOnExecutionCanceledOrStopped(false);
+    }
 
     boolean isOperationBeingExecuted() {
         return !actualOperation.isNONEOperation();
