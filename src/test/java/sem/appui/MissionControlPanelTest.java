@@ -1,6 +1,8 @@
 package sem.appui;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static sem.MissionFixture.jumpTo;
+import static sem.MissionFixture.request;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -10,7 +12,6 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -24,9 +25,8 @@ import mcln.model.ModelStateEvolutionListener;
 import mcln.model.SimulationEngineInterface;
 
 import sem.MissionFixture;
+import sem.MissionFixture.OperationListener;
 import sem.app.SemAppStateModel;
-import sem.appui.controller.AgentOperationRequest;
-import sem.appui.controller.AgentOperationResponseListener;
 import sem.appui.controls.AgentOperationActivationButton;
 import sem.appui.controls.RoundedCornersButton;
 import sem.appui.controls.TwoStateRoundedCornersButton;
@@ -37,7 +37,6 @@ import sem.mission.behavior.AgentActivitySwitchboard;
 import sem.mission.controlles.mclncontroller.MclnModelsViewsAndTasksBuilder;
 import sem.mission.controlles.mclncontroller.SemMclnController;
 import sem.mission.controlles.modelcontroller.AgentOperation;
-import sem.mission.controlles.modelcontroller.ModelController;
 import sem.mission.controlles.modelcontroller.actions.ActionPowerOnOff;
 import sem.mission.controlles.modelcontroller.actions.SetVantagePointAction;
 import sem.mission.csysbasedviews.MissionObservationView;
@@ -46,19 +45,6 @@ import sem.mission.explorer.model.SpaceExplorerModel;
 class MissionControlPanelTest {
 
     private static SpaceExplorerModel model;
-
-    private static class Listener implements AgentOperationResponseListener {
-        final List<String> calls = new CopyOnWriteArrayList<>();
-        final CountDownLatch done = new CountDownLatch(1);
-
-        private void heard(String call) {
-            calls.add(call);
-            done.countDown();
-        }
-
-        public void operationExecuted(AgentOperationRequest r) { heard("executed"); }
-        public void operationExecutionAborted(AgentOperationRequest r) { heard("aborted"); }
-    }
 
     @BeforeAll
     static void start() {
@@ -88,18 +74,6 @@ class MissionControlPanelTest {
         SwingUtilities.invokeAndWait(() -> button.doClick());
         // the action answers on the event dispatch thread
         SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    private static Listener request(AgentOperation operation, double[] argument) throws Exception {
-        Listener listener = new Listener();
-        SwingUtilities.invokeAndWait(
-            () -> ModelController.getInstance().executeMotionOperation(operation, argument, listener));
-        return listener;
-    }
-
-    // heading east at home
-    private static void jumpHome() throws Exception {
-        assertTrue(request(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, new double[] {0, 0, 0}).done.await(10, TimeUnit.SECONDS));
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
@@ -145,8 +119,8 @@ class MissionControlPanelTest {
     @Test
     void powerOffAbortsTheMoveAndHoldsNewOnesUntilEscapePowersOn() throws Exception {
         try {
-            jumpHome();
-            Listener aborted = request(AgentOperation.MOVE_FORWARD, new double[] {20});
+            jumpTo(0, 0);
+            OperationListener aborted = request(AgentOperation.MOVE_FORWARD, new double[] {20});
             await(() -> model.getCurrentLocation()[0] > 1);
 
             click(findButton(ActionPowerOnOff.class));
@@ -162,7 +136,7 @@ class MissionControlPanelTest {
 
             // a mistake: an operation requested with the power off does not run
             double x = model.getCurrentLocation()[0];
-            Listener held = request(AgentOperation.MOVE_FORWARD, new double[] {2});
+            OperationListener held = request(AgentOperation.MOVE_FORWARD, new double[] {2});
             Thread.sleep(500);
             assertTrue(held.calls.isEmpty());
             assertEquals(x, model.getCurrentLocation()[0]);
@@ -185,7 +159,7 @@ class MissionControlPanelTest {
             if (!SemAppStateModel.isPowerON()) {
                 SwingUtilities.invokeAndWait(() -> SemEventDistributor.setPower(null, Boolean.TRUE, null));
             }
-            jumpHome();
+            jumpTo(0, 0);
         }
     }
 
@@ -230,7 +204,7 @@ class MissionControlPanelTest {
                         superTaskEntered.incrementAndGet();
                     }
                 });
-        jumpHome();
+        jumpTo(0, 0);
         try {
             click(startButton);
             assertEquals(List.of(SemEventDistributor.EventId.EXPLORATION_STARTED), explorationEvents);
@@ -278,7 +252,7 @@ class MissionControlPanelTest {
                 SemMclnController.getInstance().resetSimulation();
                 SimulationEngineInterface.getSingletonInstance().resetSimulationMechanismOnResetButtonClicked();
             });
-            jumpHome();
+            jumpTo(0, 0);
         }
     }
 }

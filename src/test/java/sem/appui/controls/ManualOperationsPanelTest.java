@@ -1,11 +1,12 @@
 package sem.appui.controls;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static sem.MissionFixture.jumpTo;
+import static sem.MissionFixture.request;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
@@ -16,10 +17,7 @@ import org.junit.jupiter.api.Test;
 import adf.csys.model.BasicModelEntity;
 
 import sem.MissionFixture;
-import sem.appui.controller.AgentOperationRequest;
-import sem.appui.controller.AgentOperationResponseListener;
 import sem.mission.controlles.modelcontroller.AgentOperation;
-import sem.mission.controlles.modelcontroller.ModelController;
 import sem.mission.explorer.model.SpaceExplorerModel;
 
 class ManualOperationsPanelTest {
@@ -30,20 +28,6 @@ class ManualOperationsPanelTest {
     static void start() {
         MissionFixture.start();
         model = SpaceExplorerModel.getInstance();
-    }
-
-    // heading east at the given point
-    private static void jumpTo(double x) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        SwingUtilities.invokeAndWait(() -> ModelController.getInstance().executeMotionOperation(
-                AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, new double[] {x, 0, 0},
-                new AgentOperationResponseListener() {
-                    @Override
-                    public void operationExecuted(AgentOperationRequest request) {
-                        done.countDown();
-                    }
-                }));
-        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private static AgentOperationActivationButton findButton(Container container, String tooltip) {
@@ -73,18 +57,8 @@ class ManualOperationsPanelTest {
 
     // clicks the button, then waits for an idle queued behind its operation
     private static void clickAndAwait(String tooltip) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        SwingUtilities.invokeAndWait(() -> {
-            click(tooltip);
-            ModelController.getInstance().executeMotionOperation(AgentOperation.IDLE, 1,
-                    new AgentOperationResponseListener() {
-                        @Override
-                        public void operationExecuted(AgentOperationRequest request) {
-                            done.countDown();
-                        }
-                    });
-        });
-        assertTrue(done.await(20, TimeUnit.SECONDS), tooltip);
+        SwingUtilities.invokeAndWait(() -> click(tooltip));
+        assertTrue(request(AgentOperation.IDLE, 1).done.await(20, TimeUnit.SECONDS), tooltip);
     }
 
     private static void assertPose(double x, double y, double heading) {
@@ -104,16 +78,16 @@ class ManualOperationsPanelTest {
     @Test
     void moveForwardButtonMovesByABorderAwareStep() throws Exception {
         // the front of the agent is 21 units from the eastern border: a 10 unit step, not the far 20
-        jumpTo(25);
+        jumpTo(25, 0);
         clickAndAwait("Move Forward");
         assertEquals(35, model.getCurrentLocation()[0], 0.01);
-        jumpTo(0);
+        jumpTo(0, 0);
     }
 
     @Test
     void motionHeadAndAntennaButtonsRunTheirOperations() throws Exception {
         // the rear of the agent is 21 units from the western border: a 10 unit step back
-        jumpTo(-25);
+        jumpTo(-25, 0);
         clickAndAwait("Move Backward");
         assertPose(-35, 0, 0);
 
@@ -145,6 +119,6 @@ class ManualOperationsPanelTest {
         // (the transmission between them is the one MissionTransmissionProviderTest runs)
         clickAndAwait("Collapse Antenna");
         assertFalse(isAntennaShown());
-        jumpTo(0);
+        jumpTo(0, 0);
     }
 }

@@ -1,6 +1,7 @@
 package sem.mission.behavior;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static sem.MissionFixture.request;
 
 import java.awt.Component;
 import java.awt.Frame;
@@ -10,8 +11,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -28,8 +27,6 @@ import adf.csys.model.ModelLineEntity;
 import adf.onelinemessage.AdfOneLineMessageManager;
 
 import sem.MissionFixture;
-import sem.appui.controller.AgentOperationRequest;
-import sem.appui.controller.AgentOperationResponseListener;
 import sem.infrastructure.WorldHappeningsStatus;
 import sem.infrastructure.evdistributor.EventDistributionAdapter;
 import sem.infrastructure.evdistributor.SemEventDistributor;
@@ -126,12 +123,7 @@ class TasksAndTestsActivatorTest {
 
     // straight ahead: heading 0 at the point; spin and move: heading from the current location to the point
     private static void jump(AgentOperation jump, double x, double y) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        SwingUtilities.invokeAndWait(() -> ModelController.getInstance().executeMotionOperation(
-            jump, new double[]{x, y, 0}, new AgentOperationResponseListener() {
-                public void operationExecuted(AgentOperationRequest r) { done.countDown(); }
-            }));
-        assertTrue(done.await(20, TimeUnit.SECONDS));
+        request(jump, new double[]{x, y, 0}).await();
     }
 
     /** @return the index of the first message containing the text, after the given index */

@@ -3,11 +3,9 @@ package sem.mission.explorer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static sem.MissionFixture.request;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
@@ -16,10 +14,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import sem.MissionFixture;
-import sem.appui.controller.AgentOperationRequest;
-import sem.appui.controller.AgentOperationResponseListener;
+import sem.MissionFixture.OperationListener;
 import sem.mission.controlles.modelcontroller.AgentOperation;
-import sem.mission.controlles.modelcontroller.ModelController;
 import sem.mission.csysbasedviews.AgentFrontView;
 import sem.mission.csysbasedviews.SeCSysLineEntity;
 import sem.mission.explorer.model.SpaceExplorerModel;
@@ -31,23 +27,6 @@ import sem.mission.state.statedata.MissionStateData;
 class FrontViewObstacleRecognitionTest {
 
     private static final double[][] OBSTACLE_ACROSS_THE_X_AXIS = {{0}, {20, 0, 0}};
-
-    private static class Listener implements AgentOperationResponseListener {
-        final List<String> calls = new CopyOnWriteArrayList<>();
-        final CountDownLatch done = new CountDownLatch(1);
-        AgentOperationRequest request;
-
-        private void heard(String call, AgentOperationRequest request) {
-            this.request = request;
-            calls.add(call);
-            done.countDown();
-        }
-
-        public void operationExecuted(AgentOperationRequest r) { heard("executed", r); }
-        public void operationExecutionAborted(AgentOperationRequest r) { heard("aborted", r); }
-        public <DT, DS> void operationInterruptedBySituationArisen(AgentOperationRequest<DT, DS> r) { heard("situation", r); }
-        public <DT, DS> void operationInterruptedByEmergency(AgentOperationRequest<DT, DS> r) { heard("emergency", r); }
-    }
 
     @BeforeAll
     static void start() throws Exception {
@@ -62,18 +41,14 @@ class FrontViewObstacleRecognitionTest {
     }
 
     private static List<String> run(AgentOperation operation, Object argument) throws Exception {
-        Listener listener = new Listener();
-        SwingUtilities.invokeAndWait(
-            () -> ModelController.getInstance().executeMotionOperation(operation, argument, listener));
-        assertTrue(listener.done.await(20, TimeUnit.SECONDS));
+        OperationListener listener = request(operation, argument);
+        listener.await();
         return listener.calls;
     }
 
-    private static Listener moveForward(double distance) throws Exception {
-        Listener listener = new Listener();
-        SwingUtilities.invokeAndWait(() -> ModelController.getInstance().executeMotionOperation(
-            AgentOperation.MOVE_FORWARD, new double[] {distance}, listener));
-        assertTrue(listener.done.await(20, TimeUnit.SECONDS));
+    private static OperationListener moveForward(double distance) throws Exception {
+        OperationListener listener = request(AgentOperation.MOVE_FORWARD, new double[] {distance});
+        listener.await();
         return listener;
     }
 
@@ -92,7 +67,7 @@ class FrontViewObstacleRecognitionTest {
     void obstacleAheadIsSeenAndStopsTheMoveBeforeIt() throws Exception {
         showTheObstacleAhead();
 
-        Listener move = moveForward(20);
+        OperationListener move = moveForward(20);
         assertEquals(List.of("situation"), move.calls);
         assertInstanceOf(SeCSysLineEntity.class, move.request.getSourceOfInterruption());
         double x = SpaceExplorerModel.getInstance().getCurrentLocation()[0];

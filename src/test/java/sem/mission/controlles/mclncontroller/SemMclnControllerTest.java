@@ -1,13 +1,14 @@
 package sem.mission.controlles.mclncontroller;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static sem.MissionFixture.jumpTo;
+import static sem.MissionFixture.request;
 
 import java.awt.Component;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
@@ -26,8 +27,7 @@ import mcln.palette.ThreeShadesConfettiPalette;
 import mclnview.graphview.MclnGraphModel;
 
 import sem.MissionFixture;
-import sem.appui.controller.AgentOperationRequest;
-import sem.appui.controller.AgentOperationResponseListener;
+import sem.MissionFixture.OperationListener;
 import sem.infrastructure.evdistributor.EventDistributionAdapter;
 import sem.infrastructure.evdistributor.SemEventDistributor;
 import sem.mission.controlles.modelcontroller.AgentOperation;
@@ -41,18 +41,6 @@ import sem.mission.explorer.model.SpaceExplorerModel;
 class SemMclnControllerTest {
 
     private static final List<String> emergencyEvents = new CopyOnWriteArrayList<>();
-
-    private static class Listener implements AgentOperationResponseListener {
-        final List<String> calls = new CopyOnWriteArrayList<>();
-        final CountDownLatch resolved = new CountDownLatch(1);
-
-        public void operationExecuted(AgentOperationRequest r) { calls.add("executed"); }
-        public <DT, DS> void operationInterruptedByEmergency(AgentOperationRequest<DT, DS> r) { calls.add("emergency"); }
-        public void emergencyResolved(AgentOperationRequest r, String testPartName, boolean success) {
-            calls.add("resolved " + testPartName);
-            resolved.countDown();
-        }
-    }
 
     @BeforeAll
     static void start() {
@@ -68,23 +56,6 @@ class SemMclnControllerTest {
                     }
                 }
             });
-    }
-
-    private static Listener request(AgentOperation operation, double[] argument) throws Exception {
-        Listener listener = new Listener();
-        SwingUtilities.invokeAndWait(
-            () -> ModelController.getInstance().executeMotionOperation(operation, argument, listener));
-        return listener;
-    }
-
-    // heading 0 (east) at the point
-    private static void jumpTo(double x, double y) throws Exception {
-        CountDownLatch done = new CountDownLatch(1);
-        SwingUtilities.invokeAndWait(() -> ModelController.getInstance().executeMotionOperation(
-            AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, new double[]{x, y, 0}, new AgentOperationResponseListener() {
-                public void operationExecuted(AgentOperationRequest r) { done.countDown(); }
-            }));
-        assertTrue(done.await(20, TimeUnit.SECONDS));
     }
 
     private static double[] pose() {
@@ -156,10 +127,11 @@ class SemMclnControllerTest {
     void rearBorderTouchRunsTheEmergencyNetAndTheInterruptedRequestHearsItResolved() throws Exception {
         jumpTo(-40, 10);
         emergencyEvents.clear();
-        Listener move = request(AgentOperation.MOVE_BACKWARD, new double[]{20});
+        OperationListener move = request(AgentOperation.MOVE_BACKWARD, new double[]{20});
         assertTrue(move.resolved.await(30, TimeUnit.SECONDS));
 
-        assertEquals(List.of("emergency", "resolved Move Backward"), move.calls);
+        assertEquals(List.of("emergency"), move.calls);
+        assertEquals("Move Backward", move.resolvedPart);
         assertEquals(List.of("PROCESSING_EMERGENCY_SITUATION true", "PROCESSING_EMERGENCY_SITUATION false",
             "EMERGENCY_RESPONSE_COMPLETED true"), emergencyEvents);
         // stopped at -45, moved forward 6, turned to home and moved forward 6

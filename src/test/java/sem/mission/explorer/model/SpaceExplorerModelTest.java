@@ -1,6 +1,7 @@
 package sem.mission.explorer.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static sem.MissionFixture.assertAt;
 
 import javax.swing.SwingUtilities;
 
@@ -17,13 +18,6 @@ class SpaceExplorerModelTest {
     static void start() {
         MissionFixture.start();
         model = SpaceExplorerModel.getInstance();
-    }
-
-    private static void assertAt(double x, double y, double heading) {
-        double[] location = model.getCurrentLocation();
-        assertEquals(x, location[0], 0.01);
-        assertEquals(y, location[1], 0.01);
-        assertEquals(heading, model.getCurrentDirectionAngle(), 0.01);
     }
 
     @Test
