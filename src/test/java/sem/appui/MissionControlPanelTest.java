@@ -245,6 +245,8 @@ class MissionControlPanelTest {
             assertTrue(startButton.isEnabled());
             assertFalse(skipButton.isEnabled() || stopButton.isEnabled());
             assertEquals(100, MissionAttributes.getInstance().getWidth());
+            // the agent is back at its initial position, at the centre facing east
+            MissionFixture.assertAt(0, 0, 0);
             assertAtRest();
         } finally {
             SwingUtilities.invokeAndWait(() -> {

@@ -213,15 +213,14 @@ class TasksAndTestsActivatorTest {
 
     @Test
     void f3SweepsTheEastPartUntilTheBorderThenGoesHome() throws Exception {
-        jump(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, 42, -10);
         release(KeyEvent.VK_F3, 0);
 
-        awaitMessage("execution completed", -1, 60);
+        awaitMessage("execution completed", -1, 150);
         assertFalse(TasksExecutionController.isThereCurrentlyExecutedTask());
-        // north 19, then the turn on the track toward the east reached the eastern border
+        // from home, north 19, then row by row until a turn on the track at the southern end reached the eastern border
         assertEquals(1, posesAtEmergencies.size());
         double[] atBorder = posesAtEmergencies.get(0);
-        assertTrue(atBorder[0] > 42 && atBorder[1] > 9, "at " + atBorder[0] + ", " + atBorder[1]);
+        assertTrue(atBorder[0] > 42 && atBorder[1] < -9, "at " + atBorder[0] + ", " + atBorder[1]);
         assertPose(0, 0, 0, pose());
     }
 
@@ -253,19 +252,19 @@ class TasksAndTestsActivatorTest {
             }
         };
         SpaceExplorerModel.getInstance().addAgentChangeListener(obstacleListener);
-        // beside the slalom lane
-        jump(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, 30, 22);
         try {
             release(KeyEvent.VK_F5, 0);
 
-            awaitMessage("\" S l a l o m \"   execution completed", -1, 60);
+            // from home, on the slalom lane: the first obstacle is gone round
+            int avoiding = awaitMessage("Executing \"Obstacle Avoidance\"  Procedure", -1, 30);
+            awaitMessage("\" S l a l o m \"   execution completed", avoiding, 60);
             assertFalse(TasksExecutionController.isThereCurrentlyExecutedTask());
             assertEquals(200, MissionAttributes.getInstance().getMissionCSysRectangle().getWidth());
             List<Double> xs = new ArrayList<>();
             obstacles.forEach(obstacle -> xs.add(obstacle.getPlacementLocation()[0]));
             assertEquals(List.of(22.0, 47.0, 72.0), xs);
             assertEquals(1, posesAtEmergencies.size());
-            assertPose(95.25, 22, 0, posesAtEmergencies.get(0));
+            assertPose(95, 0, 0, posesAtEmergencies.get(0));
         } finally {
             SpaceExplorerModel.getInstance().removeAgentChangeListener(obstacleListener);
             SwingUtilities.invokeAndWait(() -> obstacles.forEach(World.getInstance()::removeAdHocObstacle));

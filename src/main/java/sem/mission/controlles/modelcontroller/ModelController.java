@@ -45,6 +45,9 @@ public final class ModelController {
                                                   Boolean value, Object callbackListener) {
                 if (eventId == SemEventDistributor.EventId.POWER) {
                     engineStarted = value;
+                } else if (eventId == SemEventDistributor.EventId.SIMULATION_CANCELED_AND_RESET_TO_INITIAL_POSITION
+                        && Boolean.TRUE.equals(value)) {
+                    spaceExplorerModel.resetModel();
                 }
             }
         };
