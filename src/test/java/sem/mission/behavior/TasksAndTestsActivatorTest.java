@@ -164,8 +164,7 @@ class TasksAndTestsActivatorTest {
                 }
             }
         };
-        // home, facing east; the task's first run shows the obstacle at 30 degrees across the way
-        jump(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, 0, 0);
+        // the start puts the agent home, facing east; the task's first run shows the obstacle at 30 degrees across the way
         SpaceExplorerModel.getInstance().addAgentChangeListener(routeListener);
         try {
             release(KeyEvent.VK_F1, 0);
@@ -226,7 +225,6 @@ class TasksAndTestsActivatorTest {
 
     @Test
     void f4TransmitsTheReportFromASpotThirtyAwayThenGoesHome() throws Exception {
-        jump(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, 0, 0);
         release(KeyEvent.VK_F4, 0);
 
         int transmitted = awaitMessage("\"Transmit Report\"  completed", awaitMessage("\"Expand Antenna\"  completed", -1, 40), 20);
