@@ -12,17 +12,22 @@ import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import adf.onelinemessage.AdfOneLineMessageManager;
+
 import mcln.model.ModelStateEvolutionListener;
-import mcln.model.SimulationEngineInterface;
 
 import sem.MissionFixture;
 import sem.MissionFixture.OperationListener;
@@ -35,7 +40,6 @@ import sem.infrastructure.evdistributor.SemEventDistributor;
 import sem.mission.attributes.MissionAttributes;
 import sem.mission.behavior.AgentActivitySwitchboard;
 import sem.mission.controlles.mclncontroller.MclnModelsViewsAndTasksBuilder;
-import sem.mission.controlles.mclncontroller.SemMclnController;
 import sem.mission.controlles.modelcontroller.AgentOperation;
 import sem.mission.controlles.modelcontroller.actions.ActionPowerOnOff;
 import sem.mission.controlles.modelcontroller.actions.SetVantagePointAction;
@@ -44,6 +48,7 @@ import sem.mission.explorer.model.SpaceExplorerModel;
 
 class MissionControlPanelTest {
 
+    private static final Logger messageBar = Logger.getLogger(AdfOneLineMessageManager.class.getName());
     private static SpaceExplorerModel model;
 
     @BeforeAll
@@ -241,19 +246,44 @@ class MissionControlPanelTest {
             assertEquals(3, superTaskEntered.get());
             double stoppedAt = model.getCurrentLocation()[0];
             await(() -> model.getCurrentLocation()[0] > stoppedAt + 1);
-            click(findButton("Reset"));
+            // Reset in the moment an operation of the running exploration has completed
+            RoundedCornersButton resetButton = findButton("Reset");
+            CountDownLatch reset = new CountDownLatch(1);
+            Handler resetOnCompletion = new Handler() {
+                @Override
+                public synchronized void publish(LogRecord logRecord) {
+                    if (logRecord.getMessage().startsWith("Operation") && logRecord.getMessage().contains("completed")
+                            && reset.getCount() == 1) {
+                        SwingUtilities.invokeLater(resetButton::doClick);
+                        reset.countDown();
+                    }
+                }
+
+                @Override
+                public void flush() {
+                }
+
+                @Override
+                public void close() {
+                }
+            };
+            messageBar.addHandler(resetOnCompletion);
+            try {
+                assertTrue(reset.await(60, TimeUnit.SECONDS));
+                SwingUtilities.invokeAndWait(() -> { });
+            } finally {
+                messageBar.removeHandler(resetOnCompletion);
+            }
             assertTrue(startButton.isEnabled());
             assertFalse(skipButton.isEnabled() || stopButton.isEnabled());
             assertEquals(100, MissionAttributes.getInstance().getWidth());
-            // the agent is back at its initial position, at the centre facing east
-            MissionFixture.assertAt(0, 0, 0);
-            assertAtRest();
+            // the agent is back at its initial position, at the centre facing east, and the nets are stopped
+            for (int i = 0; i < 20; i++) {
+                MissionFixture.assertAt(0, 0, 0);
+                Thread.sleep(100);
+            }
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                AgentActivitySwitchboard.stopExploration();
-                SemMclnController.getInstance().resetSimulation();
-                SimulationEngineInterface.getSingletonInstance().resetSimulationMechanismOnResetButtonClicked();
-            });
+            SwingUtilities.invokeAndWait(AgentActivitySwitchboard::stopExploration);
             jumpTo(0, 0);
         }
     }

@@ -1,5 +1,7 @@
 package sem.mission.controlles.mclncontroller;
 
+import java.awt.Component;
+
 import mcln.model.MclnActionRequestExecutor;
 import mcln.model.MclnModel;
 import mcln.model.MclnModelEvent;
@@ -11,6 +13,7 @@ import mcln.palette.ThreeShadesConfettiPalette;
 
 import sem.appui.controller.AgentOperationRequest;
 import sem.appui.controller.AgentOperationResponseListener;
+import sem.infrastructure.evdistributor.EventDistributionAdapter;
 import sem.infrastructure.evdistributor.SemEventDistributor;
 import sem.mission.controlles.modelcontroller.AgentOperation;
 import sem.mission.controlles.modelcontroller.ModelController;
@@ -77,10 +80,26 @@ public final class SemMclnController {
 		}
 	};
 
+	// Reset, Stop, power off and each new start stop the nets as the task's end does
+	private final EventDistributionAdapter<Boolean, Object> missionEventDistributionListener =
+			new EventDistributionAdapter<Boolean, Object>() {
+		@Override
+		public void onGuiStateModelEventFired(SemEventDistributor.EventId eventId, Component sourceComponent,
+				Boolean value, Object callbackListener) {
+			if (eventId == SemEventDistributor.EventId.SIMULATION_CANCELED_AND_RESET_TO_INITIAL_POSITION
+					&& Boolean.TRUE.equals(value)) {
+				resetSimulation();
+				simulationEngineInterface.resetSimulationMechanismOnResetButtonClicked();
+			}
+		}
+	};
+
 	private SemMclnController(MclnModel emergencyResponseControllerModel) {
 		this.emergencyResponseControllerModel = emergencyResponseControllerModel;
 		emergencyResponseControllerModel.setMclnModelExternalActionProcessor(emergencyResponseActionRequestExecutor);
 		emergencyResponseControllerModel.addModelStateEvolutionListener(emergencyResolvedListener);
+		SemEventDistributor.addEventDistributionListener(SemEventDistributor.EventGroupId.MISSION_EVENT,
+				missionEventDistributionListener);
 	}
 
 	public void startedRunning() {
