@@ -97,7 +97,7 @@ class TasksAndTestsActivatorTest {
         posesAtEmergencies.clear();
     }
 
-    // as the Reset button does, then home
+    // as the Reset button does, which also puts the agent home; the jump home waits for the queued Hide Obstacle
     @AfterEach
     void reset() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
