@@ -92,7 +92,7 @@ public class AgentOperationRequest<DT, DS> extends GenericRequest<AgentOperation
             operationResponseListener.operationInterruptedByEmergency(this);
         } else if (isOperationStopped() && isInterruptedBySituation()) {
             operationResponseListener.operationInterruptedBySituationArisen(this);
-        } else if (isOperationAborted()) {
+        } else if (isOperationAborted() || isRequestFailed() || isTimeout()) {
             operationResponseListener.operationExecutionAborted(this);
         } else {
             operationResponseListener.operationExecuted(this);

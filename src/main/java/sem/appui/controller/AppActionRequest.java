@@ -68,6 +68,6 @@ public class AppActionRequest<DT, DS> extends GenericRequest<ViewRotationOperati
         if (appActionResponseListener == null) {
             return;
         }
-        appActionResponseListener.requestExecuted(getOperationRequestStatus());
+        appActionResponseListener.requestExecuted(operationRequestStatus);
     }
 }

@@ -72,6 +72,7 @@ public class AgentOperationActivationButton extends RoundedCornersButton {
     
     public void addThisButtonActionListener(ActionListener thisButtonActionListener) {
         this.thisButtonActionListener = thisButtonActionListener;
+        addActionListener(thisButtonActionListener);
     }
     
     @Override

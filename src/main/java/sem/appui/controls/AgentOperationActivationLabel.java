@@ -41,6 +41,9 @@ public class AgentOperationActivationLabel extends RoundedCornersLabel {
     private final MouseAdapter mouseAdapter = new MouseAdapter() {
         @Override
         public void mouseReleased(MouseEvent me) {
+            if (!isEnabled() || thisButtonActionListener == null) {
+                return;
+            }
             
             processMouseClick();
             

@@ -277,7 +277,8 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 					sb.append( " ||" );
 					
 					sb.toString( );
-					visibilityStatementKeyBuilder.toString( );
+					obstacleCurrentPosition = obstacleVisibilityPatternToObstacleVisibilityStatementMap.get( visibilityStatementKeyBuilder.toString( ) );
+					obstacleVisibilityStatement = obstacleCurrentPosition != null ? obstacleCurrentPosition.toVerbalStatement( ) : estimate;
 											
 				}				
 								

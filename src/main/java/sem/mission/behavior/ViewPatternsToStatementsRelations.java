@@ -75,7 +75,7 @@ class ViewPatternsToStatementsRelations {
         obstacleVisibilityPatternToTheStatementOfTheDistanceToTheObstacleMap.put("===XXX==", DistanceFromAgentToObstacleStatement.THE_OBSTACLE_IS_QUITE_FAR);
         obstacleVisibilityPatternToTheStatementOfTheDistanceToTheObstacleMap.put("==XXXX==", DistanceFromAgentToObstacleStatement.THE_OBSTACLE_IS_FAIRLY_FAR);
         obstacleVisibilityPatternToTheStatementOfTheDistanceToTheObstacleMap.put("====XXX=", DistanceFromAgentToObstacleStatement.THE_OBSTACLE_IS_QUITE_FAR);
-        obstacleVisibilityPatternToTheStatementOfTheDistanceToTheObstacleMap.put("=XXX====", DistanceFromAgentToObstacleStatement.THE_OBSTACLE_IS_FAIRLY_FAR);
+        obstacleVisibilityPatternToTheStatementOfTheDistanceToTheObstacleMap.put("=XXX====", DistanceFromAgentToObstacleStatement.THE_OBSTACLE_IS_QUITE_FAR);
         obstacleVisibilityPatternToTheStatementOfTheDistanceToTheObstacleMap.put("===XX===", DistanceFromAgentToObstacleStatement.THE_OBSTACLE_IS_VERY_FAR);
         obstacleVisibilityPatternToTheStatementOfTheDistanceToTheObstacleMap.put("========", DistanceFromAgentToObstacleStatement.DISTANCE_UNDEFINED);
     }

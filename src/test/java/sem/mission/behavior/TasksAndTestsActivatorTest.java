@@ -184,6 +184,9 @@ class TasksAndTestsActivatorTest {
 
             // the task resumes by hiding the obstacle: by then the agent went round it, back to the route beyond it
             int resumed = awaitMessage("\"Hide Obstacle\"  completed", avoiding, 40);
+            // along the obstacle, back to the route and last along the route
+            assertEquals(3, messages.subList(avoiding, resumed).stream()
+                .filter(message -> message.contains("\"Move To The Point\"  completed")).count(), messages.toString());
             double[] beyond = route.get(route.size() - 1);
             assertTrue(side(a, b, route.get(0)) * side(a, b, beyond) < 0, "not beyond the obstacle");
             assertEquals(0, beyond[1], 0.5);
@@ -236,6 +239,18 @@ class TasksAndTestsActivatorTest {
         assertTrue(List.of(200.0, 40.0, 170.0, 320.0).contains(Math.rint(spot[2])), "heading " + spot[2]);
         assertEquals(150, MissionAttributes.getInstance().getMissionCSysRectangle().getWidth());
         assertPose(0, 0, 0, pose());
+    }
+
+    @Test
+    void aSingleTaskIsRefusedWhileAnotherRunsAndAKeyWithNoTaskHoldsNothing() throws Exception {
+        TasksExecutionController controller = TasksExecutionController.getInstance();
+        SwingUtilities.invokeAndWait(() -> controller.executeTask(TasksExecutionController.TaskIdKey.SET_3D_VIEW));
+        assertFalse(TasksExecutionController.isThereCurrentlyExecutedTask());
+
+        release(KeyEvent.VK_F4, 0);
+        awaitMessage("Executing  single  task   \" R e p o r t", -1, 10);
+        SwingUtilities.invokeAndWait(() -> controller.executeTask(TasksExecutionController.TaskIdKey.MOVE_HOME_TASK));
+        assertFalse(messages.stream().anyMatch(message -> message.contains("M o v e   H o m e")), messages.toString());
     }
 
     @Test

@@ -34,10 +34,12 @@ public class WorldHappeningsGenerator {
     }
 
     /**
-     * Removes all registered world happenings
+     * Arms all registered world happenings, so each is generated once during the test
      */
     public static void checkHappenings() {
-        worldHappeningsGenerator.clearHappenings();
+        for (WorldHappening worldHappening : worldHappeningsGenerator.worldHappenings) {
+            worldHappening.generated = false;
+        }
     }
 
     /**

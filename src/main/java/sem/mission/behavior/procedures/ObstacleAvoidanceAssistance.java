@@ -68,7 +68,8 @@ final class ObstacleAvoidanceAssistance {
             obstacleEndPoint = p1;
         }
 
-        double[] zVector = VAlgebra.cross3(agentDirectionUnitVector, obstacleEndPoint);
+        double[] zVector = VAlgebra.cross3(agentDirectionUnitVector,
+                VAlgebra.subVec3(obstacleEndPoint, spaceExplorerModel.getCurrentLocation()));
         Answer unswer;
         if (zVector[2] > 0) {
             unswer = Answer.SPIN_TO_THE_LEFT;

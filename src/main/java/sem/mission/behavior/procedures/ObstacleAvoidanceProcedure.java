@@ -185,7 +185,7 @@ public class ObstacleAvoidanceProcedure extends BehaviorControlProcedure {
 			double[] alongTheRoutStepVector = VAlgebra.scaleVec3(distanceToMoveAlongTheRout, this.routeDirectionUnitVector); 
 			finalStepDestinationPoint = VAlgebra.addVec3( returnToTheRoutPoint, alongTheRoutStepVector);
 			modelController.executeMotionOperation(AgentOperation.SPIN_TO_THE_POINT, finalStepDestinationPoint, operationExecutionListener);
-			nextStep = ExecutionStep.LAST_STEP_EXECUTED;
+			nextStep = ExecutionStep.MOVE_ALONG_ORIGINAL_DIRECTION;
 			break;
 		case MOVE_ALONG_ORIGINAL_DIRECTION:
 			modelController.executeMotionOperation(AgentOperation.MOVE_TO_THE_POINT, finalStepDestinationPoint, operationExecutionListener);

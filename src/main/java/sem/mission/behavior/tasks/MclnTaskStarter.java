@@ -63,7 +63,7 @@ public class MclnTaskStarter extends AgentBehaviorTask {
 		@Override
 		public void explorationCompleted(final String superTaskName) {
 			final String message = "Exploration Complete";
-			SubjectNamePanel.getSingleton().setText(superTaskName);			
+			SubjectNamePanel.getSingleton().setText(message);			
 		}
 	};
 

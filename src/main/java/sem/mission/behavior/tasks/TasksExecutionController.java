@@ -375,8 +375,9 @@ public class TasksExecutionController
     closeSplashPopup();
 
     // A single task is started separately, so no task listener is registered
-    // over its lifecycle
-    currentlyExecutedTaskIdKey = null;
+    // over its lifecycle; a key that no running task holds is forgotten
+    if (currentlyExecutedAgentBehaviorTask == null)
+      currentlyExecutedTaskIdKey = null;
     activateTaskExecution(taskIdKey, null);
   }
 
@@ -449,6 +450,7 @@ public class TasksExecutionController
       default:
         // Unknown key ID, display appropriate message to the user
         message = "Task Execution Controller called with unknown task ID " + taskIdKey;
+        currentlyExecutedTaskIdKey = null;
     }
 
     // No message is displayed when a pause task is activated

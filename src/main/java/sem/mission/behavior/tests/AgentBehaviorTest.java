@@ -105,7 +105,7 @@ class TestStep
 		{
 		if(!java.lang.Double.isNaN(doubleArgument))
 			{
-			double[] requestedAngle = new double[]{doubleArgument};
+			double[] requestedAngle = vectorArgument != null ? vectorArgument : new double[]{doubleArgument};
 			modelController.executeMotionTestOperation(operation, requestedAngle, stepCompletionListener);
 			}
 		else 

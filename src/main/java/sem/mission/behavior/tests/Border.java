@@ -39,6 +39,12 @@ private final TestCompletionListener			scenarioCompletionListener = new TestComp
 				borderCompletingListener.testComplete(borderID.toString(), true);
 				}
 			}
+		else
+			{
+			modelController.restoreCurrentState();
+			currentScenarioIndex = 0;
+			borderCompletingListener.testComplete(borderID.toString(), false);
+			}
 		}
 	
 	@Override

@@ -54,6 +54,12 @@ private final TestCompletionListener			borderCompletionListener = new TestComple
 				testCompletionListener.testComplete(TEST_NAME, true);
 				}
 			}
+		else
+			{
+			currentBorderIndex = 0;
+			backHome();
+			testCompletionListener.testComplete(TEST_NAME, false);
+			}
 		}
 	};
 	

@@ -41,6 +41,12 @@ private final TestCompletionListener			scenarioCompletionListener = new TestComp
 				cornerCompletingListener.testComplete(cornerID.toString(), true);
 				}
 			}
+		else
+			{
+			modelController.restoreCurrentState();
+			currentScenarioIndex = 0;
+			cornerCompletingListener.testComplete(cornerID.toString(), false);
+			}
 		}
 	
 	@Override

@@ -40,6 +40,10 @@ class CornerAreaEmergencyTest extends AgentBehaviorTest {
 
                 backHome();
                 corner.executeScenarios();
+            } else {
+                currentCornerIndex = 0;
+                backHome();
+                testCompletionListener.testComplete(TEST_NAME, false);
             }
         }
     };

@@ -143,6 +143,9 @@ public class TestsExecutionController {
         }
 
         private void processTestCompletion() {
+            if(currentlyExecutedAgentBehaviorTest == null) {
+                return;
+            }
             if(currentTestIndex == -1) {
                 AdfOneLineMessageManager.clearHighPriorityMessage();
                 final String testMessageName = "Single test   " +

@@ -23,7 +23,8 @@ import sem.mission.controlles.modelcontroller.AgentOperation;
 import sem.mission.controlles.modelcontroller.ModelController;
 
 /**
- * A happening registered at a location on the agent's way is announced in the message bar when the agent gets there.
+ * A happening registered at a location on the agent's way, and checked before the test starts, is announced in the
+ * message bar when the agent gets there.
  */
 class WorldHappeningsGeneratorTest {
 
@@ -61,6 +62,7 @@ class WorldHappeningsGeneratorTest {
         try {
             SwingUtilities.invokeAndWait(() -> WorldHappeningsGenerator.setWorldHappeningsPerAgentLocation(
                 new double[][]{{5, 0, 0}, {5, 20, 0}}, new String[]{"Dust storm ahead", "Crater on the left"}));
+            SwingUtilities.invokeAndWait(WorldHappeningsGenerator::checkHappenings);
             // eastward through (5, 0): several steps of 0.25 fall within its reach
             execute(AgentOperation.MOVE_FORWARD, new double[]{10});
 
@@ -68,7 +70,6 @@ class WorldHappeningsGeneratorTest {
             assertFalse(messages.contains("Crater on the left"));
         } finally {
             messageBar.removeHandler(handler);
-            SwingUtilities.invokeAndWait(WorldHappeningsGenerator::checkHappenings);
             execute(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, new double[]{0, 0, 0});
         }
     }
