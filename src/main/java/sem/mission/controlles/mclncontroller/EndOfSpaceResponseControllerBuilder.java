@@ -622,7 +622,7 @@ public class EndOfSpaceResponseControllerBuilder {
 			outputStatement.setStateShouldBeLogged();
 			mclnGraphModel.addMclnStatementAndUpdateView(outputStatement);
 			
-			lastOperation = i - 1 == 2;
+			lastOperation = (i - 1) % 3 == 2;
 			
 			MclnState leftUpperArcRecognitionState = OUTPUT_UNIT_STATES[(i - 1)];
 			MclnBuildingUtils.createMcLNControllerOutputStatementUnit(
@@ -644,7 +644,7 @@ public class EndOfSpaceResponseControllerBuilder {
 		double[] normalDir = VAlgebra.cross3(inpToOutVector, zVec);
 		double[] knobLocation = VAlgebra.scaleVec3(normalDir, scale);
 
-		double[] arcMidPointVec = VAlgebra.linCom3(0.4, inpNodeCSysLocation, 0.5,
+		double[] arcMidPointVec = VAlgebra.linCom3(0.5, inpNodeCSysLocation, 0.5,
 				outNodeCSysLocation);
 		double[] midKnobLocation = VAlgebra.addVec3(arcMidPointVec, knobLocation);
 

@@ -43,7 +43,7 @@ public enum MODEL_NAMES_AND_ATTRIBUTES {
     }
     
     public String getSecondDisplayName() {
-    	if(firstDisplayName == null) {
+    	if(secondDisplayName == null) {
     		throw new UnsupportedOperationException("This model has only one Display Name.");
     	}
     	

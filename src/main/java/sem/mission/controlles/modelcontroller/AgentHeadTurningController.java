@@ -227,6 +227,9 @@ public class AgentHeadTurningController extends BasicOperationExecutionControlle
 			return true;
 		}
 		
+		// a step never goes past the target
+		stepAngle = Math.min(stepAngle, Math.abs(headTargetDirectionAngleAsLong-headCurrentDirectopnAngleAsLong));
+		
 		switch (actualOperation) {
 		case TURN_AGENT_HEAD_LEFT:
 		    headCurrentDirectopnAngleAsLong+=spaceExplorerModel.turnAgentHead(stepAngle);

@@ -92,7 +92,7 @@ public class AgentIdlingController
 
         if (delayInMilliseconds != 0) {
 
-        	long diff = delayInMilliseconds-passedTime;
+        	long diff = Math.max(0, delayInMilliseconds-passedTime);
         	
         	// last two digits 
         	long rest = diff - (diff/100)*100;

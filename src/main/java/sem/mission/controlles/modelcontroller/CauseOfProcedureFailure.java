@@ -40,7 +40,7 @@ public enum CauseOfProcedureFailure {
     }
 
     public String getMessageText() {
-        return sourceName + ": \"" + explanation + "\".";
+        return sourceName + ": " + explanation + ".";
     }
 
     @Override

@@ -12,5 +12,6 @@ public class CurrentDirectionVector extends VectorPoint {
     }
 
     public CurrentDirectionVector(double x, double y) {
+        super(new double[] {x, y, 0});
     }
 }

@@ -303,8 +303,8 @@ public class NavigationPropertyStateUpdater {
 		//------------- Determine direction related high level navigation parameters --------------------------
 		
 		frontBorderDirection = convertDirectionAngleToDirection( agentCurrentDirectionAngle, angleFromAgentToNECorner, angleFromAgentToSECorner, angleFromAgentToSWCorner, angleFromAgentToNWCorner );
-		leftSideBorderDirection = convertDirectionAngleToDirection( agentCurrentDirectionAngle, angleFromAgentToNECorner, angleFromAgentToSECorner, angleFromAgentToSWCorner, angleFromAgentToNWCorner );
-		rightSideBorderDirection = convertDirectionAngleToDirection( agentCurrentDirectionAngle, angleFromAgentToNECorner, angleFromAgentToSECorner, angleFromAgentToSWCorner, angleFromAgentToNWCorner );
+		leftSideBorderDirection = convertDirectionAngleToDirection( ( agentCurrentDirectionAngle + 90 ) % 360, angleFromAgentToNECorner, angleFromAgentToSECorner, angleFromAgentToSWCorner, angleFromAgentToNWCorner );
+		rightSideBorderDirection = convertDirectionAngleToDirection( ( agentCurrentDirectionAngle + 270 ) % 360, angleFromAgentToNECorner, angleFromAgentToSECorner, angleFromAgentToSWCorner, angleFromAgentToNWCorner );
 		
 		spaceExplorerModel.getLocationInFrontOfAgent( agentCurrentLocation, 1.0 );
 		

@@ -55,6 +55,15 @@ class ModelControllerTest {
     }
 
     @Test
+    void headTurnShorterThanAStepEnds() throws Exception {
+        double straight = model.getHeadCurrentDirectionAngle();
+        run(AgentOperation.TURN_AGENT_HEAD_LEFT, new double[]{1});
+        assertEquals((straight + 1) % 360, model.getHeadCurrentDirectionAngle(), 0.01);
+        run(AgentOperation.TURN_AGENT_HEAD_STRAIGHT, new double[]{0});
+        assertEquals(straight, model.getHeadCurrentDirectionAngle(), 0.01);
+    }
+
+    @Test
     void trackTurnPivotsAboutTheStoppedTrack() throws Exception {
         jumpTo(0, 0);
         run(AgentOperation.LEFT_TRACK_FORWARD, new double[]{90});

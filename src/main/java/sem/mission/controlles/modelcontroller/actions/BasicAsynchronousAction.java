@@ -134,6 +134,7 @@ public abstract class BasicAsynchronousAction extends AbstractAction
 		catch (Throwable t)
 		{
 			t.printStackTrace();
+			setEnabled(true);
 			
 			String exception = t.getClass().getName();
 			exception = exception.substring(exception.lastIndexOf(".") + 1);
