@@ -137,6 +137,7 @@ public class AgentFrontViewObstacleMonitor
 		
 		int obstacleLocationProperties[] = new int[] {leftEndIndex, rightEndIndex, (int)location, (int)dispersion, scrPnt[0], scrPnt[1], monitorWidth};
 		String obstacleVisibilityPattern = visibilityObservationMessageBuilder.toString();
+		obstacleVisibilityStatement = obstacleVisibilityPattern;
 		
 		MissionStateData.getInstance().setAgentFrontViewMonitorContentPerception(obstacleReferenceEntity, obstacleLocationProperties, obstacleVisibilityPattern);
 	}

@@ -148,7 +148,7 @@ public class Obstacle extends Part implements SemConstants
 	
 	Obstacle(String obstacleId,String name) 
 	{
-		super(name,obstacleId);
+		super(obstacleId,name);
 		this.obstacleId =obstacleId;
 		VAlgebra.initMat43(obstacleToWorldPlacementMatrix, DEFAULT_ANGLE,	DEFAULT_LOCATION);
 		buildPermanentObstacle();

@@ -428,7 +428,7 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
         this.setTargetLocation(initialLocation);
         this.setCurrentLocation(initialLocation);
 
-        this.targetDirectionAngle = this.setCurrentLongDirectionAngle(0);
+        this.setTargetDirectionAngle(this.setCurrentLongDirectionAngle(MathUtils.doubleToLongWith2DPs(angle)));
         this.currentDirectionAngle = targetDirectionAngle;
 
         VAlgebra.initMat43(curTopToWrd, currentDirectionAngle, currentLocation);

@@ -93,9 +93,9 @@ public class Surface extends BasicSeModelNode {
 
 		// horizontal lines
 		double minX = Double.MAX_VALUE;
-		double maxX = Double.MIN_VALUE;
+		double maxX = -Double.MAX_VALUE;
 		double minY = Double.MAX_VALUE;
-		double maxY = Double.MIN_VALUE;
+		double maxY = -Double.MAX_VALUE;
 		double i = 0;
 		int lineCnt = 0;
 		for (; i < height + 1; i++, i++) {

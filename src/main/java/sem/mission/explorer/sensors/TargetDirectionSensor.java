@@ -21,6 +21,10 @@ public class TargetDirectionSensor implements ModelSensor {
 		targetDirectionReached = false;
 	}
 
+	public boolean isTargetDirectionReached() {
+		return targetDirectionReached;
+	}
+
 	@Override
 	public void simulate() {
 		double difference = Math.abs(spaceExplorerModel.getCurrentDirectionAngle() - targetDirection) % 360;
