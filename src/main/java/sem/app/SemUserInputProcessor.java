@@ -18,16 +18,16 @@ import sem.infrastructure.evdistributor.SemEventDistributor;
  */
 public class SemUserInputProcessor {
     
-    private static SemUserInputProcessor dseUserInputProcessor;
+    private static SemUserInputProcessor semUserInputProcessor;
 
     public static SemUserInputProcessor getSemUserInputProcessor() {
         
-        if (dseUserInputProcessor != null) {
-            return dseUserInputProcessor;
+        if (semUserInputProcessor != null) {
+            return semUserInputProcessor;
         }
         
-        dseUserInputProcessor = new SemUserInputProcessor();
-        return dseUserInputProcessor;
+        semUserInputProcessor = new SemUserInputProcessor();
+        return semUserInputProcessor;
     }
     
     private AWTEventListener awtEventListener = (AWTEvent e) -> {

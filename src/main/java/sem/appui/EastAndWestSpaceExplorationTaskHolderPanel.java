@@ -176,14 +176,12 @@ public class EastAndWestSpaceExplorationTaskHolderPanel extends MclnMMProjectPan
     
     @Override
     protected final String updateHeaderText(boolean active) {
-        String actualTect = super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
-        return actualTect;
+        return super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
     }
     
     @Override
     protected String updateModelHeaderText(boolean active) {
-        String actualTect = super.getHeaderText(EAST_MODEL_HEADER_TEXT_TEMPLATE, active);
-        return actualTect;
+        return super.getHeaderText(EAST_MODEL_HEADER_TEXT_TEMPLATE, active);
     }
     
 }

@@ -138,13 +138,11 @@ public class MclnCommunicationTaskHolderPanel extends MclnMMProjectPanel {
     
     @Override
     protected final String updateHeaderText(boolean active) {
-        String actualTect = super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
-        return actualTect;
+        return super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
     }
     
     @Override
     protected String updateModelHeaderText(boolean active) {
-        String actualTect = super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
-        return actualTect;
+        return super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
     }
 }

@@ -32,17 +32,17 @@ import sem.mission.controlles.modelcontroller.actions.CallbackListener;
  */
 public final class MclnControllerHolderPanel extends JPanel {
 
-	private static MclnControllerHolderPanel mclnGraphViewHolderPanel;
+	private static MclnControllerHolderPanel mclnControllerHolderPanel;
 	
 	public final static MclnControllerHolderPanel createSingleton(Dimension mclnViewPanelSize) {
-		mclnGraphViewHolderPanel = new MclnControllerHolderPanel(mclnViewPanelSize);
-		return mclnGraphViewHolderPanel;
+		mclnControllerHolderPanel = new MclnControllerHolderPanel(mclnViewPanelSize);
+		return mclnControllerHolderPanel;
 	}
 	
 	
 	
 	public final static MclnControllerHolderPanel getSingleton() {
-		return mclnGraphViewHolderPanel;
+		return mclnControllerHolderPanel;
 	}
 
 	private static final Dimension HEADER_PANEL_SIZE = new Dimension(100, 105);
@@ -255,8 +255,7 @@ public final class MclnControllerHolderPanel extends JPanel {
 
 		private MclnPropertyView getPropertyNodeFromUnderMouse(MouseEvent e) {
 			if(mclnGraphView.isPointInsideProjectRectangle(e.getX(), e.getY())) {
-				MclnPropertyView mclnPropertyView = mclnGraphView.getPropertyNodeAtCoordinates(e.getX(), e.getY());
-				return mclnPropertyView;
+				return mclnGraphView.getPropertyNodeAtCoordinates(e.getX(), e.getY());
 			}
 			
 			return null;
@@ -276,9 +275,7 @@ public final class MclnControllerHolderPanel extends JPanel {
 		this.setMinimumSize(mclnViewPanelSize);
 
 		BorderFactory.createEmptyBorder(0, 0, 0, 0);
-		MatteBorder matteBorder = new MatteBorder
-			(0, 2, 2, 0, new Color(0xcccccc));
-		this.setBorder(matteBorder);
+		this.setBorder(new MatteBorder(0, 2, 2, 0, new Color(0xcccccc)));
 
 		this.createHeaderPanel();
 		

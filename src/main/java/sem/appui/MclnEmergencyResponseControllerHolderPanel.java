@@ -176,7 +176,7 @@ public class MclnEmergencyResponseControllerHolderPanel extends MclnMMProjectPan
 		setOpaque(true);
 		setBackground(Color.BLACK);
 		BorderFactory.createEmptyBorder(0, 0, 0, 0);
-		setBorder(new javax.swing.border.MatteBorder(0, 2, 2, 0, new Color(0xCCCCCC)));
+		setBorder(new MatteBorder(0, 2, 2, 0, new Color(0xCCCCCC)));
 
 		createHeaderPanel();
 
@@ -252,13 +252,11 @@ public class MclnEmergencyResponseControllerHolderPanel extends MclnMMProjectPan
 	 */
 	@Override
 	protected final String updateHeaderText(boolean active) {
-		String actualTect = super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
-		return actualTect;
+		return super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
 	}
 
 	@Override
 	protected String updateModelHeaderText(boolean active) {
-		String actualTect = super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
-		return actualTect;
+		return super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
 	}
 }

@@ -44,7 +44,7 @@ public class MclnLookAroundProcedureHolderPanel extends MclnMMProjectPanel {
 		this.cardKey = cardKey;
 		setOpaque(true);
 		setBackground(Color.BLACK);
-		setBorder(new javax.swing.border.MatteBorder(0, 2, 2, 0, new Color(0xCCCCCC)));
+		setBorder(new MatteBorder(0, 2, 2, 0, new Color(0xCCCCCC)));
 
 		createHeaderPanel();
 
@@ -103,13 +103,11 @@ public class MclnLookAroundProcedureHolderPanel extends MclnMMProjectPanel {
 	 */
 	@Override
 	protected final String updateHeaderText(boolean active) {
-		String actualTect = super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
-		return actualTect;
+		return super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
 	}
 
 	@Override
 	protected String updateModelHeaderText(boolean active) {
-		String actualTect = super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
-		return actualTect;
+		return super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
 	}
 }

@@ -128,15 +128,13 @@ public class MclnSpaceExplorationSuperTaskHolderPanel extends MclnMMProjectPanel
 	/*****	for panels with model header,  start    *****/
 	@Override
 	final protected String updateHeaderText(boolean active) {
-		String actualTect = super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
-		return actualTect;
+		return super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
 	}
 
 	
 	@Override
 	protected String updateModelHeaderText(boolean active) {
-		String actualTect = super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
-		return actualTect;
+		return super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
 	}
 
 	

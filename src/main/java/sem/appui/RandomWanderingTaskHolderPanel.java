@@ -27,7 +27,7 @@ public class RandomWanderingTaskHolderPanel extends MclnMMProjectPanel {
 	 * @param cardKey						Unique identifier of the card panel
 	 */
 	public static final RandomWanderingTaskHolderPanel createSingleton(String cardKey, Dimension mclnViewPanelSize) {
-		assert randomWanderingTaskHolderPanel == null : "MclnRandomWanderingTaskHolderPanel is a singleton and already created";
+		assert randomWanderingTaskHolderPanel == null : "RandomWanderingTaskHolderPanel is a singleton and already created";
 		randomWanderingTaskHolderPanel = new RandomWanderingTaskHolderPanel(cardKey, mclnViewPanelSize);
 		return randomWanderingTaskHolderPanel;
 		
@@ -39,7 +39,7 @@ public class RandomWanderingTaskHolderPanel extends MclnMMProjectPanel {
 	 * 
 	 */
 	public static final RandomWanderingTaskHolderPanel getSingleton() {
-		assert randomWanderingTaskHolderPanel != null : "MclnRandomWanderingTaskHolderPanel is a singleton and has not yet created";
+		assert randomWanderingTaskHolderPanel != null : "RandomWanderingTaskHolderPanel is a singleton and has not yet created";
 		return randomWanderingTaskHolderPanel;
 	}
 	
@@ -171,8 +171,7 @@ public class RandomWanderingTaskHolderPanel extends MclnMMProjectPanel {
 	 */
 	@Override
 	protected final String updateHeaderText(boolean active) {
-		String actualTect = super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
-		return actualTect;
+		return super.getHeaderText(HEADER_TEXT_TEMPLATE, active);
 	}
 	
 	/**
@@ -182,8 +181,7 @@ public class RandomWanderingTaskHolderPanel extends MclnMMProjectPanel {
 	 */
 	@Override
 	protected String updateModelHeaderText(boolean active) {
-		String actualTect = super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
-		return actualTect;
+		return super.getHeaderText(MODEL_HEADER_TEXT_TEMPLATE, active);
 	}
 
 }

@@ -28,7 +28,7 @@ public class AppActionRequest<DT, DS> extends GenericRequest<ViewRotationOperati
 
 
     private AppActionRequest(ViewRotationOperation requestedOperation, DT argument,
-                             boolean manuallyActivatedRequest, Boolean emergencyOperation,
+                             boolean manuallyActivatedRequest, boolean emergencyOperation,
                              RequestExecutionListener requestExecutionListener,
                              AppActionResponseListener appActionResponseListener) {
         super("", requestedOperation, argument, manuallyActivatedRequest, emergencyOperation, requestExecutionListener);

@@ -46,7 +46,7 @@ public final class AppUIController {
             AppActionResponseListener listener) {
         MissionObservationView.getInstance().setVantagePoint3D(threeD);
         AppActionRequest request = AppActionRequest.createViewRotationOperationRequest(operation,
-                Boolean.valueOf(threeD), null, listener);
+                threeD, null, listener);
         request.setRequestExecutedSuccessfully();
         request.callResponseCallBackListener(request.getOperationRequestStatus());
     }

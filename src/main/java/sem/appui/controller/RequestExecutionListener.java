@@ -4,5 +4,5 @@ public interface RequestExecutionListener<T> {
     /**
      * Notifies an object that given request has been completed (successfully or not.)
      */
-     void requestExecuted(T e);
+     void requestExecuted(T request);
 }

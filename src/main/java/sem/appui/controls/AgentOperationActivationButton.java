@@ -22,16 +22,13 @@ public class AgentOperationActivationButton extends RoundedCornersButton {
             Color blinkingColor, Dimension size, String tooltip,
             boolean initiallyEnabled) {
         
-        AgentOperationActivationButton agentOperationActivationButton =
-                new AgentOperationActivationButton(
+        return new AgentOperationActivationButton(
                         thinBorder ? 1 : 2, 4, 5,
                         activeStateOuterBorderColor, activeStateInnerBorderColor,
                         disabledStateOuterBorderColor, disabledStateInnerBorderColor,
                         activeStateImageIcon, disabledStateImageIcon,
                         blinkingColor, "", size, tooltip,
                         initiallyEnabled);
-        
-        return agentOperationActivationButton;
     }
     
     private AgentOperationActivationButton(int thickness, int roundingRadius, int roundingPolicy,

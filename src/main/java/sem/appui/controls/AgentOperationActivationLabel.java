@@ -25,16 +25,13 @@ public class AgentOperationActivationLabel extends RoundedCornersLabel {
             Color blinkingColor, Dimension size, String tooltip,
             boolean initiallyEnabled) {
         
-        AgentOperationActivationLabel agentOperationActivationLabel =
-                new AgentOperationActivationLabel(
+        return new AgentOperationActivationLabel(
                         thinBorder ? 1 : 2, 4, 5,
                         activeStateOuterBorderColor, activeStateInnerBorderColor,
                         disabledStateOuterBorderColor, disabledStateInnerBorderColor,
                         activeStateImageIcon, disabledStateImageIcon,
                         blinkingColor, "", size, tooltip,
                         initiallyEnabled);
-        
-        return agentOperationActivationLabel;
     }
     
     // Label mouse adapter

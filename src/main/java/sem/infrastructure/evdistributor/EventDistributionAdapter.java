@@ -14,6 +14,6 @@ public class EventDistributionAdapter<DT, LT> implements EventDistributionListen
      * Receives a distributed event
      */
     @Override
-	public void onGuiStateModelEventFired(SemEventDistributor.EventId eventId, Component sourceComponent, DT arguments, LT callbackListener) {
+	public void onGuiStateModelEventFired(SemEventDistributor.EventId eventId, Component sourceComponent, DT argument, LT callbackListener) {
     }
 }

@@ -97,7 +97,7 @@ public final class SemEventDistributor extends EventDistributionSupport {
     /**
      * Distributes the given operation event to the mission event listeners.
      */
-    public static void sendOperationInterruptedByEmergency(EventId eventId) {
+    public static void sendOperationEvent(EventId eventId) {
         distributeEvent(EventGroupId.MISSION_EVENT, eventId, null, Boolean.TRUE, null);
     }
 }

@@ -10,7 +10,7 @@ public class MathUtils
     }
 
 	public static double longToDoubleWith2DPs(long longValue) {
-		return ((double)longValue) / 100.0;
+		return longValue / 100.0;
 	}
 
     public static long doubleToLongWith1DPs(double doubleValue) {
@@ -18,32 +18,27 @@ public class MathUtils
     }
 
     public static double longToDoubleWith1DPs(long longValue) {
-        return ((double)longValue) / 10.0;
+        return longValue / 10.0;
     }
 
 	public static double truncateDoubleToDoubleWith2DPs(double doubleValue) {
-        double truncatedValue = (long) (doubleValue * 100.0) / 100.0;
-        return truncatedValue;
+        return (long) (doubleValue * 100.0) / 100.0;
 	}
 
 	public static double roundDoubleToDoubleWith2DPs(double doubleValue) {
-        double roundedValue = Math.rint(doubleValue * 100.0) / 100.0;
-        return roundedValue;
+        return Math.rint(doubleValue * 100.0) / 100.0;
 	}
 
     public static long[] doubleVectorToLongVectorWith1DPs(double[] doubleVector) {
-        long[] longVector = new long[] { doubleToLongWith1DPs(doubleVector[0]), doubleToLongWith1DPs(doubleVector[1]), doubleToLongWith1DPs(doubleVector[2])};
-        return longVector;
+        return new long[] { doubleToLongWith1DPs(doubleVector[0]), doubleToLongWith1DPs(doubleVector[1]), doubleToLongWith1DPs(doubleVector[2])};
     }
 
 	public static long[] doubleVectorToLongVectorWith2DPs(double[] doubleVector) {
-        long[] longVector = new long[] { doubleToLongWith2DPs(doubleVector[0]), doubleToLongWith2DPs(doubleVector[1]), doubleToLongWith2DPs(doubleVector[2])};
-        return longVector;
+        return new long[] { doubleToLongWith2DPs(doubleVector[0]), doubleToLongWith2DPs(doubleVector[1]), doubleToLongWith2DPs(doubleVector[2])};
 	}
 
 	public static double[] longVectorToDoubleVectorWith2DPs(long[] longVector) {
-        double[] doubleVector = new double[] { longToDoubleWith2DPs(longVector[0]), longToDoubleWith2DPs(longVector[1]), longToDoubleWith2DPs(longVector[2])};
-        return doubleVector;
+        return new double[] { longToDoubleWith2DPs(longVector[0]), longToDoubleWith2DPs(longVector[1]), longToDoubleWith2DPs(longVector[2])};
 	}
 
 	public static double[] truncateDoubleVectorToDoubleVectorWith2DPs(double[] doubleVector) {

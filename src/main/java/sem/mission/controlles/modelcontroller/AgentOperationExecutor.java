@@ -215,7 +215,7 @@ class AgentOperationExecutor {
 
         currentOperationExecutionController.startOperationExecution(operationRequest);
 
-        SemEventDistributor.sendOperationInterruptedByEmergency(SemEventDistributor.EventId.OPERATION_ACTIVATED);
+        SemEventDistributor.sendOperationEvent(SemEventDistributor.EventId.OPERATION_ACTIVATED);
 
         executionTickTimer.start();
     }
