@@ -90,10 +90,7 @@ import sem.mission.explorer.model.SpaceExplorerModel;
 	    private static TasksExecutionController.TaskIdKey abortCurrentTask() {	    	
 	    	ModelController.getInstance().abortCurrentOperationAsAgentActivityAborted();
 
-	    	final TasksExecutionController.TaskIdKey abortedTaskIdKey =
-	    			tasksExecutionController.cleanupTheAbortedTaskData();
-	    	
-	    	return abortedTaskIdKey;
+	    	return tasksExecutionController.cleanupTheAbortedTaskData();
 	    }
 
 	}

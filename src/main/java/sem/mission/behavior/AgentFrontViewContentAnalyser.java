@@ -10,7 +10,7 @@ import sem.mission.csysbasedviews.SeCSysLineEntity;
 import sem.mission.explorer.model.SpaceExplorerModel;
 
 /**
- * This class consolidates all the know cases - the patterns the Agent view can present 
+ * This class consolidates all the known cases - the patterns the Agent view can present 
  * And derives the statements "what is visible in the view" 
  * based on the view contents from some point of view that feeds them to relations  
  */
@@ -120,10 +120,9 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 		//only one single potential obstacle in the model is handled
 		if ( robotViewObstacleEntityArray != null && robotViewObstacleEntityArray.length == 1 ) {
 
-			SeCSysLineEntity seCSysLineEntity = robotViewObstacleEntityArray[ 0 ];;			
+			SeCSysLineEntity seCSysLineEntity = robotViewObstacleEntityArray[ 0 ];			
 						
 					
-			seCSysLineEntity = robotViewObstacleEntityArray[ 0 ];
 			
 			if ( seCSysLineEntity != null ) {				 
 				
@@ -134,7 +133,7 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 					int prev = 0;
 					int width = 0;
 															
-					StringBuilder sbb = new StringBuilder( );
+					StringBuilder sectionBoundsBuilder = new StringBuilder( );
 					while ( i < SECTIONS_NUMBER  ) {													
 						//reset previous state;
 						detected[ i ] = false;
@@ -142,44 +141,44 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 						
 						width += viewSectionWidth;										
 						
-						sbb.append( prev ).append( " - " ).append( width ).append( "    " );
+						sectionBoundsBuilder.append( prev ).append( " - " ).append( width ).append( "    " );
 						prev = width;
 						i++;
 					}
 					
 					boolean viewContainsObstacle = false;
 					
-					boolean obstacleLeftAgeVisible = false;
-					int leftAgeIndex = -1;
+					boolean obstacleLeftEdgeVisible = false;
+					int leftEdgeIndex = -1;
 					
-					boolean obstacleRightAgeVisible = false;
-					int rightAgeIndex = -1;
+					boolean obstacleRightEdgeVisible = false;
+					int rightEdgeIndex = -1;
 					
 					int sumOfIndexesL = 0;
 					int sumOfIndexesR = 0;
 					
 					
-					leftAgeIndex = seCSysLineEntity.isRectangleContainEntity( true, viewSectionWidth );
+					leftEdgeIndex = seCSysLineEntity.isRectangleContainEntity( true, viewSectionWidth );
 					
 					
-					sumOfIndexesL += leftAgeIndex;
+					sumOfIndexesL += leftEdgeIndex;
 					
-					if ( leftAgeIndex >= 0 && leftAgeIndex < SECTIONS_NUMBER ) {
-						obstacleLeftAgeVisible = true;					
+					if ( leftEdgeIndex >= 0 && leftEdgeIndex < SECTIONS_NUMBER ) {
+						obstacleLeftEdgeVisible = true;					
 						
-						detected[ leftAgeIndex ] |= true;
-						cases[ leftAgeIndex ]++;						
+						detected[ leftEdgeIndex ] |= true;
+						cases[ leftEdgeIndex ]++;						
 					} 
-					rightAgeIndex = seCSysLineEntity.isRectangleContainEntity( false, viewSectionWidth );
+					rightEdgeIndex = seCSysLineEntity.isRectangleContainEntity( false, viewSectionWidth );
 					
 					
-					sumOfIndexesR += rightAgeIndex;
+					sumOfIndexesR += rightEdgeIndex;
 					
-					if ( rightAgeIndex >= 0 && rightAgeIndex < SECTIONS_NUMBER ) {
-						obstacleRightAgeVisible = true;
+					if ( rightEdgeIndex >= 0 && rightEdgeIndex < SECTIONS_NUMBER ) {
+						obstacleRightEdgeVisible = true;
 						
-						detected[ rightAgeIndex ] |= true;
-						cases[ rightAgeIndex ]++;						
+						detected[ rightEdgeIndex ] |= true;
+						cases[ rightEdgeIndex ]++;						
 					} 
 							
 
@@ -197,7 +196,7 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 						visibilityObservationMessageBuilder.append( ( detected[ iIndex ] == false ? "=" : "X" ) );		
 																									
 						//the pattern is built only when the left edge of the object is visible
-						if ( obstacleLeftAgeVisible ) {
+						if ( obstacleLeftEdgeVisible ) {
 							if ( !patternStarted ) {
 								//the pattern starts at the first detected section
 								if ( detected [ iIndex ] ) {
@@ -206,10 +205,10 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 								} else {
 									visibilityPatternBuilder.append( "="); 
 								}
-							} else if ( obstacleLeftAgeVisible ) {
-								if ( iIndex < rightAgeIndex ) {
+							} else if ( obstacleLeftEdgeVisible ) {
+								if ( iIndex < rightEdgeIndex ) {
 									visibilityPatternBuilder.append( "x");																																							 
-								} else if ( iIndex == rightAgeIndex ) {
+								} else if ( iIndex == rightEdgeIndex ) {
 									visibilityPatternBuilder.append( "X");									
 								} else {
 									visibilityPatternBuilder.append( "=");
@@ -228,7 +227,7 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 					
 					String visibilityPattern = visibilityPatternBuilder.toString( );
 										
-					double averageIndex = ( leftAgeIndex + rightAgeIndex ) / 2. ;
+					double averageIndex = ( leftEdgeIndex + rightEdgeIndex ) / 2. ;
 					double obstacleLocationIndicator = averageIndex - SECTIONS_NUMBER / 2.;
 					String estimate = "Undefined";
 					double CENTER_LOCATION_RANGE = 1.5;
@@ -257,20 +256,20 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 							"  ////  averageIndex:   " + averageIndex + "   obstacleLocationIndicator:   " + obstacleLocationIndicator +							
 							"   estimate:  \"" + estimate + "\"" );	
 					
-					final double av = ( sumOfIndexesL + sumOfIndexesR ) / 2.;				
-					final double center = av - SECTIONS_NUMBER / 2;							
+					final double averageIndexSum = ( sumOfIndexesL + sumOfIndexesR ) / 2.;				
+					final double center = averageIndexSum - SECTIONS_NUMBER / 2;							
 					
 					StringBuilder visibilityStatementKeyBuilder = new StringBuilder( );
 					
 					StringBuilder sb = new StringBuilder().append( "|| " );
 					
-					final StringBuilder sb2 = new StringBuilder( );
+					final StringBuilder casesBuilder = new StringBuilder( );
 					
 					for ( int iIndex = 0; iIndex < SECTIONS_NUMBER; iIndex++ ) {
 						
 						sb.append( ( detected[ iIndex ] == false ? " = " : " X " ) );	
 						visibilityStatementKeyBuilder.append( ( detected[ iIndex ] == false ? "=" : "X" ) );								
-						sb2.append( cases[ iIndex ] ).append( "  " );
+						casesBuilder.append( cases[ iIndex ] ).append( "  " );
 						
 					}
 					
@@ -287,14 +286,14 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 		}		
 	}
 	
-	private static final void deriveAPatternFromObservation( final boolean obstacleLeftAgeVisible,
-			final int leftAgeIndex, final boolean obstacleRightAgeVisible, final int rightAgeIndex ) {
+	private static final void deriveAPatternFromObservation( final boolean obstacleLeftEdgeVisible,
+			final int leftEdgeIndex, final boolean obstacleRightEdgeVisible, final int rightEdgeIndex ) {
 						
 		
 		
-		if ( ( !obstacleLeftAgeVisible || !obstacleRightAgeVisible ) &&
-				( obstacleLeftAgeVisible || !obstacleRightAgeVisible ) &&
-				( !obstacleLeftAgeVisible || obstacleRightAgeVisible ) ) {
+		if ( ( !obstacleLeftEdgeVisible || !obstacleRightEdgeVisible ) &&
+				( obstacleLeftEdgeVisible || !obstacleRightEdgeVisible ) &&
+				( !obstacleLeftEdgeVisible || obstacleRightEdgeVisible ) ) {
 			AdfOneLineMessageManager.showCenteredInfoMessage( 
 					"There is no obstacles detected in Agent's Front View monitor" );	
 		
@@ -304,8 +303,8 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 	}
 		
 	
-	private static final void  evaluateIfTheObstacleIsRightInFrontTheAgent( final boolean obstacleLeftAgeVisible,
-			final int leftAgeIndex, final boolean obstacleRightAgeVisible, final int rightAgeIndex ) {
+	private static final void  evaluateIfTheObstacleIsRightInFrontTheAgent( final boolean obstacleLeftEdgeVisible,
+			final int leftEdgeIndex, final boolean obstacleRightEdgeVisible, final int rightEdgeIndex ) {
 				
 	}
 	
@@ -313,9 +312,9 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 
 	
 	private static final void  developUnderstandingOfDistanceToTheObstacleBasedOnThePatternObtainedFromObservation(
-			final boolean obstacleLeftAgeVisible,
-			final int leftAgeIndex, final boolean obstacleRightAgeVisible,
-			final int rightAgeIndex ) {
+			final boolean obstacleLeftEdgeVisible,
+			final int leftEdgeIndex, final boolean obstacleRightEdgeVisible,
+			final int rightEdgeIndex ) {
 				
 	}
 	

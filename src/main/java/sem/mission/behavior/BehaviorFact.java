@@ -2,7 +2,7 @@ package sem.mission.behavior;
 
 /**
  * This  interface should be implemented by all the other classes -
- * to unify  a holder for the "verbal statement";;
+ * to unify  a holder for the "verbal statement";
  *  providing mechanism for all the facts.
  */
 public interface BehaviorFact {

@@ -8,7 +8,7 @@ import sem.mission.state.statefacts.StateFactBaseListener;
 
 /**
  * The Fact holder for the Agent Behavioral Model - consolidating facts emerging from other
- * SEM modules and providing access to access the facts and fact statements.
+ * SEM modules and providing access to the facts and fact statements.
  */
 public class BehaviorFactBase {
 		
@@ -48,9 +48,7 @@ public class BehaviorFactBase {
 	public  static BehaviorFactStatement getPropertyStateFactStatement(
 			final ModelPropertyName modelPropertyName ) {
 				
-		final BehaviorFactStatement behaviorFactStatement =
-				propertyNameToFactStatement.get( modelPropertyName );			
-		return behaviorFactStatement;		
+		return propertyNameToFactStatement.get( modelPropertyName );		
 	}
 	
 	public  static String getPropertyState(

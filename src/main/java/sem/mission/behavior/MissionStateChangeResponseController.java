@@ -44,7 +44,7 @@ public class MissionStateChangeResponseController {
     /**
      * Timer initiating periodic polling of the event from the queue, once a second, in order to process them.
      */
-    private final Timer pullingTickTimer = new Timer(1000, new ActionListener() {
+    private final Timer pollingTickTimer = new Timer(1000, new ActionListener() {
         @Override
         public void actionPerformed(ActionEvent e) {
             try {
@@ -99,7 +99,7 @@ public class MissionStateChangeResponseController {
     };
 
     private MissionStateChangeResponseController() {
-        pullingTickTimer.start();
+        pollingTickTimer.start();
     }
 
     /**

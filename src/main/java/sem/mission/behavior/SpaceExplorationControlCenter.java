@@ -241,7 +241,7 @@ public class SpaceExplorationControlCenter {
 
                 currentlyExecutedTaskKey = KEY_SCHEMA_ZERO[currentTaskIndex];
 
-                // If the task is the pause task and the test is skipped - do not perform the lengthy pause
+                // If the task is the pause task and the task is skipped - do not perform the lengthy pause
                 if( skippingCurrentTask && (currentlyExecutedTaskKey.isMediumPause() || currentlyExecutedTaskKey.isLongPause()) ) {
                     currentlyExecutedTaskKey = TasksExecutionController.TaskIdKey.SHORT_PAUSE_TASK;
                 }
@@ -261,13 +261,12 @@ public class SpaceExplorationControlCenter {
 
                 currentlyExecutedTaskKey = KEY_SCHEMA_ONE[currentTaskIndex];
 
-                // If the task is the pause task and the test is skipped - do not perform the lengthy pause
+                // If the task is the pause task and the task is skipped - do not perform the lengthy pause
                 if( skippingCurrentTask && (currentlyExecutedTaskKey.isMediumPause() || currentlyExecutedTaskKey.isLongPause()) ) {
                     currentlyExecutedTaskKey = TasksExecutionController.TaskIdKey.SHORT_PAUSE_TASK;
                 }
 
-                TasksExecutionController tasksExecutionController = TasksExecutionController.getInstance();
-                tasksExecutionController.executeTask(currentlyExecutedTaskKey, taskLifeCycleListener);
+                TasksExecutionController.getInstance().executeTask(currentlyExecutedTaskKey, taskLifeCycleListener);
             }
 
         }

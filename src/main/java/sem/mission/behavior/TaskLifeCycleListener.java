@@ -13,7 +13,7 @@ public interface TaskLifeCycleListener {
     /**
      * Handles task execution when the task is paused because some situation has arisen
      *
-     * The task hands over the operation to the Mission State Change Controller, where the situation is handled
+     * The task hands over the operation to the Mission State Change Response Controller, where the situation is handled
      * and a behavior procedure is executed to restore normal mission flow.
      *
      * @param currentlyExecutedTask the task that is paused

@@ -39,7 +39,7 @@ public class TasksAndTestsActivator {
     public void processKeyboardCommand(KeyEvent keyEvent) {
 
         // Ignore all but released keys
-        if( keyEvent.getID() != 402/*KEY_RELEASED*/ ) return;
+        if( keyEvent.getID() != KeyEvent.KEY_RELEASED ) return;
 
         int keyCode = keyEvent.getKeyCode();
 
@@ -139,7 +139,7 @@ public class TasksAndTestsActivator {
                         double[][] permObstacleAngleAndLocation = new double[][] {
 
                                 new double[]{ 90 },
-                                new double[]{ 20, 00, -0 }
+                                new double[]{ 20, 0, 0 }
                         };
                         ModelController.getInstance().executeMotionOperation(AgentOperation.SHOW_OBSTACLE, permObstacleAngleAndLocation, null);
                     } else {
@@ -165,7 +165,7 @@ public class TasksAndTestsActivator {
                         double halfOfWidth = 6;
                         double halfOfHeight = 6;
                         double halfOfDepth = 0.1;
-                        double angle = 00;
+                        double angle = 0;
                         dist = 35;
                         double designatedLocation[] = new double[]{dist, 0, 0};
                         adHocObstacle = Obstacle.createNewInstance(halfOfWidth, halfOfHeight, halfOfDepth, angle, designatedLocation);

@@ -64,9 +64,9 @@ public class AgentFrontViewObstacleMonitor
 
 		boolean viewContainsObstacle = false;
 		boolean obstacleLeftEdgeVisible = false;
-		int leftAgeIndex = -1;
+		int leftEdgeIndex = -1;
 		boolean obstacleRightEdgeVisible = false;
-		int rightAgeIndex = -1;
+		int rightEdgeIndex = -1;
 		
 		
 		int[][] ret = obstacleReferenceEntity.isEntityPresentedInTheView(indicators, monitorWidth, viewSectionWidth);

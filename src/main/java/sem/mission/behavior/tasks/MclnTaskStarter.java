@@ -36,7 +36,7 @@ public class MclnTaskStarter extends AgentBehaviorTask {
 	
 	private static final double[] TRANSMISSION_DIRECTION_ANGLES = new double[]{-30, 150, 30, -150};
 	
-	private static final double[] TRANSMISSION_DIRECTION_ANGLES_2 = new double[]{ 200, 40, 170, 320};
+	private static final double[] TRANSMISSION_ORIENTATION_ANGLES = new double[]{ 200, 40, 170, 320};
 	
 	private final MclnActionRequestExecutor initialTaskActionRequestExecutor = new MclnActionRequestExecutor() {
 
@@ -263,8 +263,8 @@ public class MclnTaskStarter extends AgentBehaviorTask {
 			
 		} else if ("S-0012".equals(effectorID)) {
 			request = "Take transmission orientation.";
-			double deltaAngle = TRANSMISSION_DIRECTION_ANGLES_2[currentTransmissionDirectionIndex];
-			ModelController.getInstance().executeMotionOperation(AgentOperation.SPIN_TO_THE_ANGLE, new double[] {deltaAngle}, 
+			double targetAngle = TRANSMISSION_ORIENTATION_ANGLES[currentTransmissionDirectionIndex];
+			ModelController.getInstance().executeMotionOperation(AgentOperation.SPIN_TO_THE_ANGLE, new double[] {targetAngle}, 
 					agentOperationResponseListener);	
 			
 		} else if ("S-0013".equals(effectorID)) {

@@ -13,7 +13,7 @@ import sem.mission.controlles.modelcontroller.ModelNavigationAssistant;
 import sem.mission.explorer.model.Obstacle;
 
 /**
- *   The random wandering SEMBehaviorTask reacts on different situations when executing. 
+ *   The random wandering AgentBehaviorTask reacts on different situations when executing. 
  */
 class RandomWanderingTask extends AgentBehaviorTask {
 	private static final Random random = new Random();
@@ -63,8 +63,7 @@ class RandomWanderingTask extends AgentBehaviorTask {
 		activateRemoveObstacleOperation(null, obstacle);
 		OperationRequestStatus status = interruptedOperationRequest.getOperationRequestStatus();
 		AgentOperation executedOperation = interruptedOperationRequest.getRequestedOperation();
-		double argument = 150.0; 
-		activateMoveForwardOperation(argument, randomWanderingTaskListener);
+		activateMoveForwardOperation(150.0, randomWanderingTaskListener);
 	}
 	
 	final void abortTask(AgentOperationRequest interruptedOperationRequest) {
@@ -85,8 +84,7 @@ class RandomWanderingTask extends AgentBehaviorTask {
 			{
 				
 				if (executedMotionOperation == AgentOperation.SPIN_TO_THE_ANGLE) {
-					double argument = 150.0; 
-					activateMoveForwardOperation(argument, randomWanderingTaskListener);
+					activateMoveForwardOperation(150.0, randomWanderingTaskListener);
 					
 				} else if (executedMotionOperation == AgentOperation.SPIN_TO_THE_DELTA) {
 					// After a spin in position the agent moves forward by a fixed distance
@@ -192,13 +190,13 @@ class RandomWanderingTask extends AgentBehaviorTask {
 	
 	private void activateAdHocObstacleCreationOperation(AgentOperationResponseListener operationResponseListener) {
 		double obstacleHalfOfWidth = 6.0;
-		double obstacleHeight = 6.0;
+		double obstacleHalfOfHeight = 6.0;
 		double halfOfDepth = 1.0;
 		obstacleAngleFlip = !obstacleAngleFlip; 
 		double angle = obstacleAngleFlip? 70.0 : 180.-70.0;
 		double dist = 20.0;
 		double[] designatedLocation = new double[] {dist,   0,  0}; 
-		obstacle = Obstacle.createNewInstance(obstacleHalfOfWidth, obstacleHeight, halfOfDepth, angle, designatedLocation);
+		obstacle = Obstacle.createNewInstance(obstacleHalfOfWidth, obstacleHalfOfHeight, halfOfDepth, angle, designatedLocation);
 		ModelController.getInstance().executeMotionOperation(AgentOperation.ADD_AD_HOC_OBSTACLE, obstacle, operationResponseListener);
 			
 	}
@@ -321,7 +319,7 @@ class RandomWanderingTask extends AgentBehaviorTask {
 	}
 	
 	private static final void printDistributionGist(int[] gist) {
-		double mean = sum/(double) (counter);
+		double mean = sum/counter;
 		
 		System.out.println("\nMEAN VALUE = " + mean + "  counter = " + counter + "  min = " + min + "  max = " + max + "  ousted value = " + oustedValue); 
 		int total = gist[0] + gist[1] + gist[2];

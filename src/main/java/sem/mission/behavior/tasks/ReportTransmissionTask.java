@@ -8,7 +8,7 @@ import sem.mission.controlles.modelcontroller.AgentOperation;
 import sem.mission.controlles.modelcontroller.ModelController;
 
 /**
- *    The report transmission SEMBehaviorTask does a data transmission report. The report transmission task reacts
+ *    The report transmission AgentBehaviorTask does a data transmission report. The report transmission task reacts
  *    on different situations when executing. 
  */
 class ReportTransmissionTask extends AgentBehaviorTask {
@@ -19,7 +19,7 @@ class ReportTransmissionTask extends AgentBehaviorTask {
 	 * Azimuth of four directions for the report transmission area. 
 	 */ 	
 	private final static double[] TRANSMISSION_DIRECTION_ANGLES = new double[] {-30.0, 150.0, 30.0,  -150.0};
-	private final static double[] TRANSMISSION_DIRECTION_ANGLES_2 = new double[] {200.0,  40.0, 170.0, 320.0};
+	private final static double[] TRANSMISSION_ORIENTATION_ANGLES = new double[] {200.0,  40.0, 170.0, 320.0};
 	
 	private final ModelController modelController = ModelController.getInstance();
 	
@@ -58,7 +58,7 @@ class ReportTransmissionTask extends AgentBehaviorTask {
 		ModelController.getInstance().executeMotionOperation(AgentOperation.MOVE_FORWARD, new double[]{30.0}, null);
 		
 		StandardUtilityProcedures.generateLookAroundRequests(this.lookToTheLeftFirst, null);			
-		deltaAngle = TRANSMISSION_DIRECTION_ANGLES_2[currentTransmissionDirectionIndex];
+		deltaAngle = TRANSMISSION_ORIENTATION_ANGLES[currentTransmissionDirectionIndex];
 		ModelController.getInstance().executeMotionOperation(AgentOperation.SPIN_TO_THE_ANGLE,
 									new double[]{deltaAngle}, null);
 		this.executeExpandAntennaOperation(null, reportTransmissionListener);

@@ -124,25 +124,21 @@ class RowByRowExplorationTask extends AgentBehaviorTask {
 
         switch ( currentCardinalDirection ) {
             case TEST:
-                double[] distance = {17.0};
-                activateMoveForwardOperation(distance, null);
+                activateMoveForwardOperation(new double[] {17.0}, null);
                 spinToCardinalAngle(CardinalDirection.NORTH, null);
-                double[] distance0 = {18.0};
-                activateMoveForwardOperation(distance0, rowByRowExplorationTaskListener);
+                activateMoveForwardOperation(new double[] {18.0}, rowByRowExplorationTaskListener);
                 this.moveDistance[0] = 36.0; // Move distance is given 2*18.0m
                 this.nextCardinalDirection = CardinalDirection.SOUTH;
                 break;
             case SCENARIO01:
                 spinToCardinalAngle(CardinalDirection.SOUTH, null);
-                double[] distance2 = {19.0};
-                activateMoveForwardOperation(distance2, rowByRowExplorationTaskListener);
+                activateMoveForwardOperation(new double[] {19.0}, rowByRowExplorationTaskListener);
                 this.moveDistance[0] = 38.0; // Move distance is given 2*19.0m
                 this.nextCardinalDirection = CardinalDirection.NORTH;
                 break;
             case SCENARIO02:
                 spinToCardinalAngle(CardinalDirection.NORTH, null);
-                double[] distance1 = {19.0};
-                activateMoveForwardOperation(distance1, rowByRowExplorationTaskListener);
+                activateMoveForwardOperation(new double[] {19.0}, rowByRowExplorationTaskListener);
                 this.moveDistance[0] = 38.0; // Move distance is given 2*19.0m
                 this.nextCardinalDirection = CardinalDirection.SOUTH;
                 break;

@@ -109,7 +109,7 @@ public class SlalomTask extends AgentBehaviorTask {
 
         modelController.executeMotionOperation(AgentOperation.IDLE, 1000, null);
 
-        for ( int obstaclesCounter = 0; obstaclesCounter < this.MAX_OBSTACLES_TO_CREATE; obstaclesCounter++ ) {
+        for ( int obstaclesCounter = 0; obstaclesCounter < MAX_OBSTACLES_TO_CREATE; obstaclesCounter++ ) {
 
             double[] designatedLocation = new double[] { this.xDistance, 0, 0 };
             double currentAngle = 0;

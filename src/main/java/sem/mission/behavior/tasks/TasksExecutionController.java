@@ -492,7 +492,7 @@ public class TasksExecutionController
    */
   public final boolean pauseTaskExecution(AgentOperationRequest interruptedOperationRequest)
   {
-    // Pause the task execution only if there is some task a that can be paused
+    // Pause the task execution only if there is some task that can be paused
     if (this.currentlyExecutedAgentBehaviorTask == null)
     {
       return false;
@@ -555,9 +555,9 @@ public class TasksExecutionController
    * Clean up the references to the task currently executed by the agent
    * and notify its life cycle listener, when the task has been completed
    * 
-   * @param explorationAborted - true, when the task has been aborted
+   * @param taskAborted - true, when the task has been aborted
    */
-  private final void cleanupRuntimeData(boolean explorationAborted)
+  private final void cleanupRuntimeData(boolean taskAborted)
   {
     // Forget the key of the current task
     currentlyExecutedTaskIdKey = null;
@@ -576,7 +576,7 @@ public class TasksExecutionController
     // Now clean up all the data tied to the task object
     currentTask.clearRuntimeData();
 
-    if (explorationAborted)
+    if (taskAborted)
     {
       // Display message about terminated task
       showTaskCompletionMessage (taskLifeCycleListener != null, currentTask, false);
@@ -599,18 +599,18 @@ public class TasksExecutionController
   /**
    * Shows the task completion event message.
    * 
-   * @param taskIsActivatedByAgentBehaviorControlCenter - true, when a life cycle listener is attached
+   * @param taskIsActivatedBySpaceExplorationControlCenter - true, when a life cycle listener is attached
    * @param currentTask - the task that was executed
    * @param taskCompleted - true, when completed, false, when terminated
    */
-  private void showTaskCompletionMessage ( boolean taskIsActivatedByAgentBehaviorControlCenter, 
+  private void showTaskCompletionMessage ( boolean taskIsActivatedBySpaceExplorationControlCenter, 
                                            AgentBehaviorTask currentTask, boolean taskCompleted )
   {
     if (currentTask != null)
     {
       // Show the message depending on whether a life cycle listener is attached
-      String messagePrefix = taskIsActivatedByAgentBehaviorControlCenter ? "Task   "
-                                                                         : "Single  task   ";
+      String messagePrefix = taskIsActivatedBySpaceExplorationControlCenter ? "Task   "
+                                                                            : "Single  task   ";
       String suffix = taskCompleted ? "   execution completed"
                                     : "   execution terminated";
 

@@ -26,7 +26,7 @@ public class SkyBridgeTransmissionTaskActionRequestExecutor implements MclnActio
 	
 	private static Set<String> skyBridgeTransmissionRequests = new LinkedHashSet<String>(list);
 	private static final double[] TRANSMISSION_DIRECTION_ANGLES = {-30.0, 150.0, 30.0, -150.0};
-	private static final double[] TRANSMISSION_DIRECTION_ANGLES_2 = {200.0, 40.0, 170.0, 320.0};
+	private static final double[] TRANSMISSION_ORIENTATION_ANGLES = {200.0, 40.0, 170.0, 320.0};
 	
 	private final ModelController modelController;
 	private final SimulationEngineInterface simulationEngineInterface;
@@ -94,7 +94,7 @@ public class SkyBridgeTransmissionTaskActionRequestExecutor implements MclnActio
 					);
 		}else if("S-0012".equals(effectorID)) { 
 			request = "Take transmission orientation.";
-			double deltaAngle = TRANSMISSION_DIRECTION_ANGLES_2[this.currentTransmissionDirectionIndex];;                                                    
+			double deltaAngle = TRANSMISSION_ORIENTATION_ANGLES[this.currentTransmissionDirectionIndex];;                                                    
 			ModelController.getInstance().executeMotionOperation(			// this cycle will end after this operation
 							   AgentOperation.SPIN_TO_THE_ANGLE, 
 							   new double[] {deltaAngle}, 
