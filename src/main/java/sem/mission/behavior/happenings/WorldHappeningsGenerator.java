@@ -12,7 +12,7 @@ import sem.mission.explorer.model.Surface;
  * To generate a happenings - appropriate markers in world base.
  * 1. For tests of missions - places and effects would be specified per location - so
  * the following contract is to be obeyed in Behaviour module:
- * a) at creation of WorldHappeningsGenerator call method setWorldHappeningsPerAgentLocation (double[][] agentLocations, String[] happeningDescription)
+ * a) at creation of WorldHappeningsGenerator call method setWorldHappeningsPerAgentLocation (double[][] agentLocations, String[] happeningDescriptions)
  * b) prior to start of the test call method checkHappenings()
  * c) Inside event loop call method checkMissionStatusAndGenerate()
  */
@@ -26,11 +26,11 @@ public class WorldHappeningsGenerator {
     /**
      * The method is the first step in initialization of worldHappenings
      *
-     * @param agentLocations       - set of points defining locations of agent during the test
-     * @param happeningDescription - description of an effect on a state base and knowledge base of the agent
+     * @param agentLocations        - set of points defining locations of agent during the test
+     * @param happeningDescriptions - descriptions of the effects on a state base and knowledge base of the agent
      */
-    public static void setWorldHappeningsPerAgentLocation(final double[][] agentLocations, final String[] happeningDescription) {
-        worldHappeningsGenerator.setHappeningsPerAgentLocation(agentLocations, happeningDescription);
+    public static void setWorldHappeningsPerAgentLocation(final double[][] agentLocations, final String[] happeningDescriptions) {
+        worldHappeningsGenerator.setHappeningsPerAgentLocation(agentLocations, happeningDescriptions);
     }
 
     /**
@@ -50,7 +50,7 @@ public class WorldHappeningsGenerator {
         worldHappeningsGenerator.runHappeningsCheckerAndGenerator();
     }
 
-    private static final Surface wordSpace = Surface.getInstance();
+    private static final Surface worldSpace = Surface.getInstance();
     private static final SpaceExplorerModel spaceExplorerModel = SpaceExplorerModel.getInstance();
 
     private interface WorldHappeningCondition {

@@ -34,8 +34,7 @@ public class NavigationalFactsBase extends AbstractFactBase<NavigationProperty, 
     }
 
     public NavigationPropertyStateStatement getNavigationPropertyStateStatement(NavigationProperty property) {
-        NavigationPropertyStateStatement navigationPropertyStateStatement = getPropertyStateStatement(property);
-        return navigationPropertyStateStatement;
+        return getPropertyStateStatement(property);
     }
 
     // TODO Check if possible to eliminate repetetive access code

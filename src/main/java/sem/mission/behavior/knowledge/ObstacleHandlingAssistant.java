@@ -18,12 +18,12 @@ public class ObstacleHandlingAssistant {
 		private final double agentAngle;
 		
 		DistanceBetweenTheAgentAndAnObstacle(double[] agentLocation, double agentAngle, 
-				Obstacle obstacle, double n) {
+				Obstacle obstacle, double initialDistance) {
 			this.agentLocation = agentLocation;
 			this.agentAngle = agentAngle;
 			this.obstacle = obstacle;
 			this.obstacleLocation  = obstacle.getPlacementLocation();
-			distance = n;
+			distance = initialDistance;
 			distance = VAlgebra.distVec3(obstacleLocation, agentLocation);
 		}
 		
@@ -39,7 +39,7 @@ public class ObstacleHandlingAssistant {
 			return 1;
 		}
 		
-		Obstacle getTheObject() { return obstacle; }
+		Obstacle getObstacle() { return obstacle; }
 
 	    public final String toString () {
 	      return obstacle.getNodeId();
@@ -52,22 +52,21 @@ public class ObstacleHandlingAssistant {
 			return null;
 		}
 		int objectListSize = allObjectsInTheWorld.length;
-		List<DistanceBetweenTheAgentAndAnObstacle> distanceBetweenTheAgentAndAnObstacleArray = new ArrayList<DistanceBetweenTheAgentAndAnObstacle>();
+		List<DistanceBetweenTheAgentAndAnObstacle> distanceBetweenTheAgentAndAnObstacleList = new ArrayList<DistanceBetweenTheAgentAndAnObstacle>();
 		for (int i = 0; i < objectListSize; i++) {
 			Obstacle obstacle = allObjectsInTheWorld[i];
 			DistanceBetweenTheAgentAndAnObstacle distanceBetweenTheAgentAndAnObstacle =
 					new DistanceBetweenTheAgentAndAnObstacle(agentLocation, agentAngle, obstacle,
 							objectListSize-i);
-			distanceBetweenTheAgentAndAnObstacleArray.add( 
+			distanceBetweenTheAgentAndAnObstacleList.add( 
 					distanceBetweenTheAgentAndAnObstacle );
 		}
-		for (DistanceBetweenTheAgentAndAnObstacle obstacle : distanceBetweenTheAgentAndAnObstacleArray) {
+		for (DistanceBetweenTheAgentAndAnObstacle obstacle : distanceBetweenTheAgentAndAnObstacleList) {
 		}
-		Collections.sort(distanceBetweenTheAgentAndAnObstacleArray);
-		for (DistanceBetweenTheAgentAndAnObstacle obstacle : distanceBetweenTheAgentAndAnObstacleArray) {
+		Collections.sort(distanceBetweenTheAgentAndAnObstacleList);
+		for (DistanceBetweenTheAgentAndAnObstacle obstacle : distanceBetweenTheAgentAndAnObstacleList) {
 		}
-		DistanceBetweenTheAgentAndAnObstacle shortestDistance = distanceBetweenTheAgentAndAnObstacleArray.get(0);
-		Obstacle obstacleClosestToAgent = shortestDistance.getTheObject();
-		return obstacleClosestToAgent;
+		DistanceBetweenTheAgentAndAnObstacle shortestDistance = distanceBetweenTheAgentAndAnObstacleList.get(0);
+		return shortestDistance.getObstacle();
 	}
 }

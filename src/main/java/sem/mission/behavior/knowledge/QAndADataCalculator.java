@@ -24,10 +24,10 @@ public class QAndADataCalculator {
 	private static final Color DIRECTION_VECTOR_COLOR = new Color(0xFF8800);
 	
 	
-	private static final Surface WORD_SPACE = Surface.getInstance();
+	private static final Surface WORLD_SPACE = Surface.getInstance();
 	private static final SpaceExplorerModel spaceExplorerModel = SpaceExplorerModel.getInstance();
 	
-	private static final double[][] worldAreaOutline = WORD_SPACE.getWorldAreaOutline();
+	private static final double[][] worldAreaOutline = WORLD_SPACE.getWorldAreaOutline();
 	private static final double worldMinX = worldAreaOutline[0][0];
 	private static final double worldMinY = worldAreaOutline[0][1];
 	private static final double worldMaxX = worldAreaOutline[1][0];
@@ -36,10 +36,10 @@ public class QAndADataCalculator {
 	private static final double worldWidth = worldMaxX - worldMinX;
 	private static final double worldHeight = worldMaxY - worldMinY;
 	
-	private static final double[][] NORTHERN_BORDER_LINE = WORD_SPACE.getNorthernBorder();
-	private static final double[][] SOUTHERN_BORDER_LINE = WORD_SPACE.getSouthernBorder();
-	private static final double[][] WESTERN_BORDER_LINE = WORD_SPACE.getWesternBorder();
-	private static final double[][] EASTERN_BORDER_LINE = WORD_SPACE.getEasternBorder();
+	private static final double[][] NORTHERN_BORDER_LINE = WORLD_SPACE.getNorthernBorder();
+	private static final double[][] SOUTHERN_BORDER_LINE = WORLD_SPACE.getSouthernBorder();
+	private static final double[][] WESTERN_BORDER_LINE = WORLD_SPACE.getWesternBorder();
+	private static final double[][] EASTERN_BORDER_LINE = WORLD_SPACE.getEasternBorder();
 
 	private static Direction[] directionTowardTheBorders = {
 			Direction.UNKNOWN, Direction.UNKNOWN, Direction.UNKNOWN, Direction.UNKNOWN

@@ -82,9 +82,8 @@ public class QAndANavigationAssistant {
 	public static AgentBorderAttributes getDistanceToTheFrontBorder(
             AgentBordersDescriptor agentBordersDescriptor) {
 		agentBordersDescriptor = getDistanceToAllBorders(agentBordersDescriptor);
-		AgentBorderAttributes agentFrontBorderAttributes = agentBordersDescriptor
+		return agentBordersDescriptor
 				.getFrontBorderAgentBorderAttributes();
-		return agentFrontBorderAttributes;
 	}
 	
 	public static boolean isMyLeftSideCloserToTheBorderThanTheRightOne(

@@ -31,7 +31,7 @@ final class ObstacleAvoidanceAssistance {
         return Answer.YES;
     }
 
-    static final SuggestedSolution whichObstacleAdgeIsCloser(SuggestedSolution suggestedSolution) {
+    static final SuggestedSolution whichObstacleEdgeIsCloser(SuggestedSolution suggestedSolution) {
 
         return null;
     }
@@ -70,11 +70,11 @@ final class ObstacleAvoidanceAssistance {
 
         double[] zVector = VAlgebra.cross3(agentDirectionUnitVector,
                 VAlgebra.subVec3(obstacleEndPoint, spaceExplorerModel.getCurrentLocation()));
-        Answer unswer;
+        Answer answer;
         if (zVector[2] > 0) {
-            unswer = Answer.SPIN_TO_THE_LEFT;
+            answer = Answer.SPIN_TO_THE_LEFT;
         } else {
-            unswer = Answer.SPIN_TO_THE_RIGHT;
+            answer = Answer.SPIN_TO_THE_RIGHT;
         }
 
         double[] agentCurrentLocation = spaceExplorerModel.getCurrentLocation();
@@ -96,7 +96,7 @@ final class ObstacleAvoidanceAssistance {
 
         // Store the findings for further analysis before the agent operation avoidInitiateMove execution
         suggestedSolution.setObstacleOrientationAngle(obstacleOrientationAngle);
-        suggestedSolution.setSuggestedAnswer(unswer);
+        suggestedSolution.setSuggestedAnswer(answer);
         suggestedSolution.setAgentMoveVector(agentMoveVector);
         suggestedSolution.setDistanceFromAgentToObstacle(distanceFromAgentToObstacle);
 
@@ -137,11 +137,10 @@ final class ObstacleAvoidanceAssistance {
         double[] bypassStartingPoint = suggestedSolution.getBypassStartingPoint();
         double[] routeDirectionUnitVector = suggestedSolution.getRouteDirectionUnitVector();
         double[] pointAfterObstacleIsCrossed = suggestedSolution.getPointAfterObstacleIsCrossed();
-        double[] vectorFromMidPointToStartPoint = VAlgebra.subVec3(pointAfterObstacleIsCrossed, bypassStartingPoint);
-        double dot = VAlgebra.dot3(vectorFromMidPointToStartPoint, routeDirectionUnitVector);
+        double[] vectorFromStartPointToMidPoint = VAlgebra.subVec3(pointAfterObstacleIsCrossed, bypassStartingPoint);
+        double dot = VAlgebra.dot3(vectorFromStartPointToMidPoint, routeDirectionUnitVector);
         double[] vectorFromStartPointToFinalPoint = VAlgebra.scaleVec3(dot, routeDirectionUnitVector);
-        double[] routeReturnPoint = VAlgebra.addVec3(bypassStartingPoint, vectorFromStartPointToFinalPoint);
-        return routeReturnPoint;
+        return VAlgebra.addVec3(bypassStartingPoint, vectorFromStartPointToFinalPoint);
     }
 
     /**
@@ -170,8 +169,7 @@ final class ObstacleAvoidanceAssistance {
         double[] vectorFromStartPointToFinalPoint = VAlgebra.subVec3(movingOffRouteStepVector, adjustmentVector);
         vectorFromStartPointToFinalPoint = VAlgebra.scaleVec3(-1.0, vectorFromStartPointToFinalPoint);
         double[] pointAfterObstacleIsCrossed = suggestedSolution.getPointAfterObstacleIsCrossed();
-        double[] routeReturnPoint = VAlgebra.addVec3(pointAfterObstacleIsCrossed, vectorFromStartPointToFinalPoint);
-        return routeReturnPoint;
+        return VAlgebra.addVec3(pointAfterObstacleIsCrossed, vectorFromStartPointToFinalPoint);
     }
 
 }

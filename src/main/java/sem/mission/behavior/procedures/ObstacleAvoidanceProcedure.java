@@ -116,7 +116,7 @@ public class ObstacleAvoidanceProcedure extends BehaviorControlProcedure {
 			
 			spaceExplorerModel.getCurrentDirectionUnitVector(routeDirectionUnitVector);
 			obstacleReferenceEntity = ((SeCSysLineEntity) providedOperationRequest.getSourceOfInterruption());
-			suggestedSolution = SuggestedSolution.createSuggestedDecision(bypassingStartingPoint, routeDirectionUnitVector, obstacleReferenceEntity);
+			suggestedSolution = SuggestedSolution.createSuggestedSolution(bypassingStartingPoint, routeDirectionUnitVector, obstacleReferenceEntity);
 			suggestedSolution = ObstacleAvoidanceAssistance.chooseStartingDirection(suggestedSolution);
 			Answer suggestedAnswer = suggestedSolution.getSuggestedAnswer();
 			leftBypassingMethodSelected =  suggestedAnswer.answerIsSpinToTheLeft();

@@ -14,7 +14,7 @@ public class SuggestedSolution {
 	private double[ ] obstacleCrossingStepVector ;
 	private double[] movingOffRouteStepVector;
 	private double [ ] movingOffRouteUnitVector;
-	public static SuggestedSolution createSuggestedDecision(double[ ] bypassStartingPoint, 
+	public static SuggestedSolution createSuggestedSolution(double[ ] bypassStartingPoint, 
 			double [] routeDirectionUnitVector,  SeCSysLineEntity obstacleReferenceEntity) {
 		return new SuggestedSolution (bypassStartingPoint, routeDirectionUnitVector, obstacleReferenceEntity);
 	}

@@ -68,7 +68,7 @@ TestStep createTestStep(AgentOperation operation, double doubleArgument)
 // a NaN double argument marks the step as using the int argument
 TestStep createTestStep(AgentOperation operation, int intArgument)
 	{
-	return new TestStep(operation, null, java.lang.Double.NaN, intArgument);
+	return new TestStep(operation, null, Double.NaN, intArgument);
 	}
 		
 /**
@@ -103,10 +103,10 @@ class TestStep
 		
 	private final void executeOperation(Direction corner, AgentOperationResponseListener stepCompletionListener)
 		{
-		if(!java.lang.Double.isNaN(doubleArgument))
+		if(!Double.isNaN(doubleArgument))
 			{
-			double[] requestedAngle = vectorArgument != null ? vectorArgument : new double[]{doubleArgument};
-			modelController.executeMotionTestOperation(operation, requestedAngle, stepCompletionListener);
+			double[] argument = vectorArgument != null ? vectorArgument : new double[]{doubleArgument};
+			modelController.executeMotionTestOperation(operation, argument, stepCompletionListener);
 			}
 		else 
 			{
@@ -206,7 +206,7 @@ void backHome()
 	
 void pause(int time)
 	{
-	modelController.executeMotionOperation(AgentOperation.IDLE, Integer.valueOf(time), null);
+	modelController.executeMotionOperation(AgentOperation.IDLE, time, null);
 	}
 	
 abstract void executeSubTests();

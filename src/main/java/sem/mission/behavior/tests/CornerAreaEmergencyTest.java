@@ -10,7 +10,7 @@ class CornerAreaEmergencyTest extends AgentBehaviorTest {
     private static final String TEST_NAME = "Corner Area Emergency Test";
     private static final String TEST_MESSAGE_NAME = "\"C o r n e r   A r e a   E m e r g e n c y   R e s p o n s e\"";
 
-    public static final double CORNER_MOVE_NORMAL_DISTANCE_ = 14;
+    public static final double CORNER_MOVE_NORMAL_DISTANCE = 14;
     public static final double CORNER_MOVE_DISTANCE = 15;
     // corner areas coordinates, one pair of points per corner
     private static final double[][][] POINTS = {
@@ -164,7 +164,7 @@ class CornerAreaEmergencyTest extends AgentBehaviorTest {
         corner = new Corner(Direction.NORTH_WEST, POINTS[1], cornerCompletionListener);
         // Straight scenario:
         scenario = new Scenario("Straight", corner.getCornerID());
-        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE_);
+        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE);
         scenario.addTestStep(testStep);
         corner.addScenario(scenario);
 
@@ -196,7 +196,7 @@ class CornerAreaEmergencyTest extends AgentBehaviorTest {
         scenario = new Scenario("Left: moving straight to the Northern border", corner.getCornerID());
         testStep = createTestStep(AgentOperation.SPIN_TO_THE_DELTA, -90);
         scenario.addTestStep(testStep);
-        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE_);
+        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE);
         scenario.addTestStep(testStep);
         corner.addScenario(scenario);
 
@@ -235,7 +235,7 @@ class CornerAreaEmergencyTest extends AgentBehaviorTest {
         scenario = new Scenario("Left", corner.getCornerID());
         testStep = createTestStep(AgentOperation.SPIN_TO_THE_DELTA, 90);
         scenario.addTestStep(testStep);
-        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE_);
+        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE);
         scenario.addTestStep(testStep);
         corner.addScenario(scenario);
 
@@ -252,7 +252,7 @@ class CornerAreaEmergencyTest extends AgentBehaviorTest {
         corner = new Corner(Direction.SOUTH_WEST, POINTS[2], cornerCompletionListener);
         // Straight scenario:
         scenario = new Scenario("Straight", corner.getCornerID());
-        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE_);
+        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE);
         scenario.addTestStep(testStep);
         corner.addScenario(scenario);
 
@@ -284,7 +284,7 @@ class CornerAreaEmergencyTest extends AgentBehaviorTest {
         scenario = new Scenario("Left", corner.getCornerID());
         testStep = createTestStep(AgentOperation.SPIN_TO_THE_DELTA, 90);
         scenario.addTestStep(testStep);
-        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE_);
+        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE);
         scenario.addTestStep(testStep);
         corner.addScenario(scenario);
 
@@ -325,7 +325,7 @@ class CornerAreaEmergencyTest extends AgentBehaviorTest {
         scenario = new Scenario("Right", corner.getCornerID());
         testStep = createTestStep(AgentOperation.SPIN_TO_THE_DELTA, -90);
         scenario.addTestStep(testStep);
-        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE_);
+        testStep = createTestStep(AgentOperation.MOVE_FORWARD, CORNER_MOVE_NORMAL_DISTANCE);
         scenario.addTestStep(testStep);
         corner.addScenario(scenario);
 

@@ -9,7 +9,7 @@ import sem.mission.controlles.modelcontroller.ModelController;
 class MotionOperationsTest extends AgentBehaviorTest {
     private static final String TEST_NAME = "Motion Operations Test";
     private static final String TEST_MESSAGE_NAME = "\"M o t i o n   O p e r a t i o n s\"";
-    public static final double CORNER_MOVE_NORMAL_DISTANCE_ = 14;
+    public static final double CORNER_MOVE_NORMAL_DISTANCE = 14;
     public static final double CORNER_MOVE_DISTANCE = 15;
 
     private final TestCompletionListener testCompletionListener;

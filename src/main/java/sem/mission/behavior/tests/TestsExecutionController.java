@@ -148,9 +148,9 @@ public class TestsExecutionController {
             }
             if(currentTestIndex == -1) {
                 AdfOneLineMessageManager.clearHighPriorityMessage();
-                final String testMessageName = "Single test   " +
+                final String message = "Single test   " +
                         currentlyExecutedAgentBehaviorTest.getTestMessageName() + "   executed";
-                AdfOneLineMessageManager.showInfoMessage(testMessageName);
+                AdfOneLineMessageManager.showInfoMessage(message);
                 currentlyExecutedAgentBehaviorTest = null;
                 return;
             }

@@ -31,14 +31,14 @@ public final class GPS {
     private CloseStateEstimate itIsAsCloseToTheEastAs;
     private CloseStateEstimate itIsAsCloseToTheWestAs;
     // State Side
-    private final Surface wordSpace;
+    private final Surface worldSpace;
     private final SpaceExplorerModel spaceExplorerModel;
 
-    public static final void createGPS(Surface wordSpace, SpaceExplorerModel spaceExplorerModel) {
+    public static final void createGPS(Surface worldSpace, SpaceExplorerModel spaceExplorerModel) {
         if (gps != null){
             throw new RuntimeException("GPS: Attempt to create one more instance !");
         }
-        gps = new GPS(wordSpace, spaceExplorerModel);
+        gps = new GPS(worldSpace, spaceExplorerModel);
     }
 
     public static final GPS getInstance(){
@@ -68,15 +68,15 @@ public final class GPS {
 
 
     // Constructor
-    private GPS(Surface wordSpace, SpaceExplorerModel spaceExplorerModel) {
-        this.wordSpace = wordSpace;
+    private GPS(Surface worldSpace, SpaceExplorerModel spaceExplorerModel) {
+        this.worldSpace = worldSpace;
         this.spaceExplorerModel = spaceExplorerModel;
         initializeStaticAndRuntimeData();
     }
 
     // Initialization
     private void initializeStaticAndRuntimeData() {
-        worldAreaOutline = wordSpace.getWorldAreaOutline();
+        worldAreaOutline = worldSpace.getWorldAreaOutline();
         worldMinX = worldAreaOutline[0][0];
         worldMinY = worldAreaOutline[0][1];
         worldMaxX = worldAreaOutline[1][0];

@@ -12,13 +12,13 @@ public class NavigationPropertyStateUpdater {
 	
 	private static NavigationPropertyStateUpdater navigationPropertyStateUpdater;
 	
-	public static final void createNavigationPropertyStateUpdater( Surface wordSpace, SpaceExplorerModel spaceExplorerModel )
+	public static final void createNavigationPropertyStateUpdater( Surface worldSpace, SpaceExplorerModel spaceExplorerModel )
 	{
 		if ( navigationPropertyStateUpdater!=null )
 		{
 			throw new RuntimeException( "NavigationPropertyStateUpdater: Attempt to create one more instance !" );
 		}
-		navigationPropertyStateUpdater = new NavigationPropertyStateUpdater( wordSpace, spaceExplorerModel );
+		navigationPropertyStateUpdater = new NavigationPropertyStateUpdater( worldSpace, spaceExplorerModel );
 	}
 	
 	public static final NavigationPropertyStateUpdater  getInstance()
@@ -79,7 +79,7 @@ public class NavigationPropertyStateUpdater {
 	
 	
 	// Data related with the surface will be set once from the world surface model.
-	private final Surface wordSpace;
+	private final Surface worldSpace;
 	private final SpaceExplorerModel spaceExplorerModel;
 	
 	private double[][] worldAreaOutline;
@@ -156,9 +156,9 @@ public class NavigationPropertyStateUpdater {
 	/**
 	 * Constructor stores the surface and the agent model and initializes the surface related and runtime data.
 	 */
-	private NavigationPropertyStateUpdater( Surface wordSpace, SpaceExplorerModel spaceExplorerModel )
+	private NavigationPropertyStateUpdater( Surface worldSpace, SpaceExplorerModel spaceExplorerModel )
 	{
-		this.wordSpace = wordSpace;
+		this.worldSpace = worldSpace;
 		this.spaceExplorerModel = spaceExplorerModel;
 		
 		initializeStaticAndRuntimeData();
@@ -167,7 +167,7 @@ public class NavigationPropertyStateUpdater {
 	private void initializeStaticAndRuntimeData()
 	{
 		// Data related with the surface is taken from the world surface model.
-		worldAreaOutline = wordSpace.getWorldAreaOutline();
+		worldAreaOutline = worldSpace.getWorldAreaOutline();
 		
 		worldMinX = worldAreaOutline[0][0];
 		worldMinY = worldAreaOutline[0][1];
@@ -177,10 +177,10 @@ public class NavigationPropertyStateUpdater {
 		worldWidth = worldMaxX-worldMinX;
 		worldHeight = worldMaxY-worldMinY;
 		
-		northernBorderLine = wordSpace.getNorthernBorder();
-		southernBorderLine = wordSpace.getSouthernBorder();
-		westernBorderLine = wordSpace.getWesternBorder();
-		easternBorderLine = wordSpace.getEasternBorder();
+		northernBorderLine = worldSpace.getNorthernBorder();
+		southernBorderLine = worldSpace.getSouthernBorder();
+		westernBorderLine = worldSpace.getWesternBorder();
+		easternBorderLine = worldSpace.getEasternBorder();
 		
 
 		// We assume agent is in the center so x=0, y=0;

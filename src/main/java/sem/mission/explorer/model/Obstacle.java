@@ -38,7 +38,7 @@ public class Obstacle extends Part implements SemConstants
 	}
 
 
-	private static final Surface wordSpace =Surface.getInstance();
+	private static final Surface worldSpace =Surface.getInstance();
 	private static final double BODY_RADIUS =3;
 	public static final String AD_HOC_OBSTACLE_ID_PREFIX ="AD-HOC-OBSTACLE-/-";
 	public static final String AD_HOC_OBSTACLE_HATCH_PREFIX ="HATCH-";
