@@ -158,7 +158,7 @@ public class EastAndWestSpaceExplorationTaskBuilder {
     private static double[][] PROCESS_CONDITION_LOCATIONS;
 
     static {
-        MODEL_X_LOCATION = 00;
+        MODEL_X_LOCATION = 0;
         MODEL_Y_LOCATION = 37.5;
         yStep = 11.5;
         PROCESS_OPERATION_LOCATIONS = new double[][] { //
@@ -256,22 +256,22 @@ public class EastAndWestSpaceExplorationTaskBuilder {
                 MclnState[] programStates =
                         new MclnState[] {ENTRANCE_STATE, ACTIVE_ENTRANCE_STATE, RESPONSE_STATE};
                 int[] ticks = new int[] {1, 1};
-                String[] OperationAndArguments = operationName.split(":");// Split
+                String[] operationAndArguments = operationName.split(":");// Split
                 // name
                 // and
                 // arguments.
-                operationName = OperationAndArguments[0];
+                operationName = operationAndArguments[0];
                 mclnStatement = createMcLNFirstLastAndSubnetNodes(mclnModel, PropertyRole.TASK_ENTRANCE,
                         componentName, operationName, MCLN_NODE_WIDTH, mainLineOperationLocations[i],
                         ENTRANCE_STATE, programStates, ticks, statementAvailableStates);
             } else if (i < mainLineOperationLocations.length - 1) {
                 operationName = operationNames[i];
 
-                String[] OperationAndArguments = operationName.split(":");// Split
+                String[] operationAndArguments = operationName.split(":");// Split
                 // name
                 // and
                 // arguments.
-                operationName = OperationAndArguments[0];
+                operationName = operationAndArguments[0];
                 mclnStatement = modelDevFactory.createTextRectangleNode(PropertyType.H_TEXT_OPERATION,
                         PropertyRole.OPERATION_INVOCATION, componentName, operationName, OPERATION_NODE_WIDTH,
                         statementAvailableStates, mainLineOperationLocations[i], STEP_STATE);
@@ -371,8 +371,7 @@ public class EastAndWestSpaceExplorationTaskBuilder {
                             nextStatement);
             mclnGraphModel.addMclnArcAndUpdateView(generatingArc);
         } // Main line operations and their connections have been added.
-        Object[] createdNodes = new Object[] {createdMclnStatements, createdMclnConditions};
-        return createdNodes;
+        return new Object[] {createdMclnStatements, createdMclnConditions};
     }
     
     
@@ -438,21 +437,21 @@ public class EastAndWestSpaceExplorationTaskBuilder {
      * @param outputStatement Task and activator statement in the drawing.
      * @param lastOperation True if the statement is the last operation.
      * @param upperArcState State of the upper connection arcs.
-     * @param resetStatementState State of the statement.
      * @param resetArcState State of the lower arc.
+     * @param resetStatementState State of the statement.
      * @param stateDefiningStatement Statement that defines the arc state (not passed on).
      */
     private static void createMcLNControllerOutputStatementUnit(ModelDevFactory modelDevFactory,
             MclnGraphModel mclnGraphModel, MclnStatement processStatement,
             MclnStatement outputStatement, boolean lastOperation, MclnState upperArcState,
-            MclnState resetStatementState, MclnState resetArcState, MclnStatement stateDefiningStatement) {
+            MclnState resetArcState, MclnState resetStatementState, MclnStatement stateDefiningStatement) {
         // Add upper connection from the main line statement to the output
         // statement.
         createMcLNToExternalWorldConnection(modelDevFactory, mclnGraphModel, true, processStatement,
-                outputStatement, lastOperation, upperArcState, resetStatementState, resetArcState, null);
+                outputStatement, lastOperation, upperArcState, resetArcState, resetStatementState, null);
         // Upper outputUnit node added, lower outputUnit is next
         createMcLNToExternalWorldConnection(modelDevFactory, mclnGraphModel, false, processStatement,
-                outputStatement, lastOperation, upperArcState, resetStatementState, resetArcState, null);
+                outputStatement, lastOperation, upperArcState, resetArcState, resetStatementState, null);
     }
 
     
@@ -577,7 +576,7 @@ public class EastAndWestSpaceExplorationTaskBuilder {
                     VAlgebra.linCom3(0.5, outputStatementLocation, 0.5, conditionLocation);
             arcMidPointLocation[0] += 3.0;
 
-            arcMidPointLocation[1] = arcMidPointYLocation + +2.0;
+            arcMidPointLocation[1] = arcMidPointYLocation + 2.0;
 
             double[] arcMidPointLocation0 = new double[] {arcMidPointLocation[0] + .5, //
              arcMidPointLocation[1], 0 //
@@ -653,14 +652,11 @@ public class EastAndWestSpaceExplorationTaskBuilder {
             arcStates.add(programStates[0]);
             arcStates.add(programStates[1]);
         }
-        PropertyType propertyType = PropertyType.H_TEXT_OPERATION;
         String invokedProcedureName = null;
-        MclnStatement createdNode =
-                MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(
-                        mclnModel, propertyType, propertyRole, invokedProcedureName, componentName, propertyName,
+        return MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(
+                        mclnModel, PropertyType.H_TEXT_OPERATION, propertyRole, invokedProcedureName, componentName, propertyName,
                         nodeFixedWidth, availableStates, statementLocation, initialState, stateDrivenProgramData,
                         arcStates);
-        return createdNode;
     }
 
 }

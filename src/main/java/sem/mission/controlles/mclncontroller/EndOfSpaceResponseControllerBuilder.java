@@ -549,7 +549,7 @@ public class EndOfSpaceResponseControllerBuilder {
 					arrowTwoTipCSysLocation[1] = completionConditionLocation[1];
 
 					bidirectionalArc = true;
-					MclnArc generatingArc = modelDevFactory
+					MclnArc recognizingArc = modelDevFactory
 							.createDevelopedBidirectionalPolylineMclnArc(
 									bidirectionalArc,
 									arcKnotCSysLocations, arrowOneSegmentIndex,
@@ -558,7 +558,7 @@ public class EndOfSpaceResponseControllerBuilder {
 									arrowTwoSegmentIndex,
 									arrowTwoTipCSysLocation, CREATION_STATE,
 									targetStatement, completionCondition);
-					mclnGraphModel.addMclnArcAndUpdateView(generatingArc);
+					mclnGraphModel.addMclnArcAndUpdateView(recognizingArc);
 
 					// // CompletionCondition to EoS Emergency Resolved
 					arcKnotCSysLocations = new ArrayList<double[]>();
@@ -598,13 +598,11 @@ public class EndOfSpaceResponseControllerBuilder {
 			
 			MclnStatement outputStatement = null;
 
-			double offset = OUTPUT_STATEMENT_X_OFFSET_FROM_MAIN_LINE;
-
 			MclnStatement processStatement = createdMainLineStatements[statementIndex];
 			
 			double mainLineStatementLocation[] = processStatement.getCSysLocation();
 
-			double outputStatementLocation[] = new double[] { mainLineStatementLocation[0] + offset,
+			double outputStatementLocation[] = new double[] { mainLineStatementLocation[0] + OUTPUT_STATEMENT_X_OFFSET_FROM_MAIN_LINE,
 					mainLineStatementLocation[1], 0. };
 			boolean lastOperation = false;
 			if (i == 1 || i == 2 || i == 3) {
@@ -642,12 +640,10 @@ public class EndOfSpaceResponseControllerBuilder {
 		double[] inpToOutVector = VAlgebra.subVec3(outNodeCSysLocation,
 				inpNodeCSysLocation);
 		double[] normalDir = VAlgebra.cross3(inpToOutVector, zVec);
-		double[] knobLocation = VAlgebra.scaleVec3(normalDir, scale);
+		double[] knobOffset = VAlgebra.scaleVec3(normalDir, scale);
 
 		double[] arcMidPointVec = VAlgebra.linCom3(0.5, inpNodeCSysLocation, 0.5,
 				outNodeCSysLocation);
-		double[] midKnobLocation = VAlgebra.addVec3(arcMidPointVec, knobLocation);
-
-		return midKnobLocation;
+		return VAlgebra.addVec3(arcMidPointVec, knobOffset);
 	}
 }

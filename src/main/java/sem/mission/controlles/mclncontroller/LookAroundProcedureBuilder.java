@@ -37,7 +37,7 @@ public class LookAroundProcedureBuilder
    private static final MclnState MAIN_LINE_ARC_RECOGNITION_STATE =
       mclnStatesPalette.getMclnState(ThreeShadesConfettiPalette.GREEN_STATE);
    
-   private static final MclnState OPERATION_RESPONCE_STATE = 
+   private static final MclnState OPERATION_RESPONSE_STATE = 
       mclnStatesPalette.getMclnState(ThreeShadesConfettiPalette.CYAN_STATE);
 
    private static final MclnState LEFT_TURN_STATEMENT_STATE =
@@ -186,9 +186,9 @@ public class LookAroundProcedureBuilder
          
          MclnState mclnStateOne = MAIN_LINE_ARC_RECOGNITION_STATE;
          if (i == 0)
-            mclnStateOne = OPERATION_RESPONCE_STATE; 
+            mclnStateOne = OPERATION_RESPONSE_STATE; 
          else
-            mclnStateOne = OPERATION_RESPONCE_STATE; 
+            mclnStateOne = OPERATION_RESPONSE_STATE; 
          
          MclnState mclnStateTwo = CTRL_NODE_PROCESSED_STATE;
          
@@ -487,8 +487,8 @@ public class LookAroundProcedureBuilder
       }
       else if (upperConnection)
       {
-         MclnState mclnStateOne = (upperConnection)?MAIN_LINE_ARC_RECOGNITION_STATE:OPERATION_RESPONCE_STATE;
-         MclnState mclnStateTwo = (upperConnection)?CREATION_STATE:OPERATION_RESPONCE_STATE;
+         MclnState mclnStateOne = (upperConnection)?MAIN_LINE_ARC_RECOGNITION_STATE:OPERATION_RESPONSE_STATE;
+         MclnState mclnStateTwo = (upperConnection)?CREATION_STATE:OPERATION_RESPONSE_STATE;
          boolean bidirectionalArc = true;
          MclnArc recognizingArc =
             modelDevFactory.createDevelopedBidirectionalPolylineMclnArc(bidirectionalArc, arcKnotCSysLocations, arrowOneSegmentIndex,
@@ -521,7 +521,7 @@ public class LookAroundProcedureBuilder
          arrowOneTipCSysLocation = new double[3];
          arrowOneTipCSysLocation[0] = conditionLocation[0] - 3.0;
          arrowOneTipCSysLocation[1] = conditionLocation[1];
-         MclnState mclnStateOne = (upperConnection)?OPERATION_RESPONCE_STATE:OPERATION_RESPONCE_STATE;
+         MclnState mclnStateOne = (upperConnection)?OPERATION_RESPONSE_STATE:OPERATION_RESPONSE_STATE;
 
          MclnArc generatingArc =
             modelDevFactory.createSiDirectionalMclnPolylineArc(arcKnotCSysLocations, arrowOneSegmentIndex,
@@ -568,14 +568,11 @@ public class LookAroundProcedureBuilder
       arcStates.add(programStates[1]);
       arcStates.add(programStates[2]);
 
-      MclnStatement createdNode = 
-         MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(mclnModel, PropertyType.H_TEXT_OPERATION,
+      return MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(mclnModel, PropertyType.H_TEXT_OPERATION,
                                                                                       propertyRole, invokedProcedureUID,
                                                                                       componentName, propertyName, nodeFixedWidth,
                                                                                       statementAvailableStates, statementLocation,
                                                                                       initialState, stateDrivenProgramData,
                                                                                       arcStates);
-      
-      return createdNode;
    }
 }

@@ -34,15 +34,15 @@ public class MclnBuildingUtils {
 	// connects the process statement with the output statement through an upper and a lower condition
 	static void createMcLNControllerOutputStatementUnit(ModelDevFactory modelDevFactory, MclnGraphModel mclnGraph, 
 							MclnStatement processStatement, MclnStatement outputStatement, boolean lastOperation,
-							MclnState upperArcState, MclnState resetStatementState, MclnState resetArcState, 
+							MclnState upperArcState, MclnState resetArcState, MclnState resetStatementState, 
 							MclnStatement stateDefiningStatement) {			
 		// upper connection
 		createMcLNToExternalWorldConnection(modelDevFactory, mclnGraph, true, processStatement, outputStatement, lastOperation, upperArcState,
-															resetStatementState, resetArcState, stateDefiningStatement); 
+															resetArcState, resetStatementState, stateDefiningStatement); 
 
 		// lower connection, without a state defining statement
 		createMcLNToExternalWorldConnection(modelDevFactory, mclnGraph, false, processStatement, outputStatement, lastOperation, upperArcState,
-				resetStatementState, resetArcState, null);
+				resetArcState, resetStatementState, null);
 	}
 
 	// creates a text operation statement of fixed width with a state-driven program and private states
@@ -77,11 +77,10 @@ public class MclnBuildingUtils {
 			}
 		}
 					
-		MclnStatement  createdNode = MclnModelFactory.
+		return MclnModelFactory.
 				createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(model, PropertyType.H_TEXT_OPERATION, propertyRole, invokedMMProcedureName, 
 				componentName, propertyName, nodeFixedWidth, statementAvailableStates, statementLocation, 
 				initialState, stateDrivenProgramData, arcStates);
-		return createdNode;
 	}
 
 	// creates a condition above or below the statements and the arcs linking it with both statements

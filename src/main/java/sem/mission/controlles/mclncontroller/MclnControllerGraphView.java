@@ -16,7 +16,7 @@ public class MclnControllerGraphView extends MclnGraphView {
 	 * @param frameWidth the width of the frame around the model, in pixels
 	 * @param frameInset the gap around the frame, in pixels
 	 */
-	public static MclnControllerGraphView createSingletonInstance(String viewUID, MclnGraphModel mclnGraphModel,
+	public static MclnControllerGraphView createInstance(String viewUID, MclnGraphModel mclnGraphModel,
 			int frameWidth, int frameInset, MclnGraphViewDefaultProperties mclnGraphViewDefaultProperties) {
 		return new MclnControllerGraphView(viewUID, mclnGraphModel, frameWidth, frameInset,
 				mclnGraphViewDefaultProperties);

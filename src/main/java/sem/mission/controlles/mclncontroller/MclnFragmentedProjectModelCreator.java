@@ -66,16 +66,15 @@ public class MclnFragmentedProjectModelCreator {
 		String taskInvocationName = 
 				MODEL_NAMES_AND_ATTRIBUTES.SPACE_EXPLORATION_STRATEGY.getInvocationName();
 		mclnOS.addExecutableTask(taskInvocationName,mclnModel);
-		MclnProjectFragment mclnProjectFragment = MclnProjectFragment.createInstance(
+		return MclnProjectFragment.createInstance(
 				modelName,mclnDoubleRectangle,mclnModel);
-		return mclnProjectFragment;
 	}
 	
 	static void buildSpaceExplorationSuperTask(MclnGraphModel spaceExplorationSuperTaskMcLnGraphModel) {
-		String modelMame = MODEL_NAMES_AND_ATTRIBUTES.SPACE_EXPLORATION_STRATEGY
+		String modelName = MODEL_NAMES_AND_ATTRIBUTES.SPACE_EXPLORATION_STRATEGY
 				.getFullModelName();
 		SpaceExplorationSuperTaskBuilder.build(spaceExplorationSuperTaskMcLnGraphModel, 
-				modelMame);
+				modelName);
 	}
 
 	static MclnProjectFragment buildRandomWanderingTaskFragment() {
@@ -89,9 +88,8 @@ public class MclnFragmentedProjectModelCreator {
 				MODEL_NAMES_AND_ATTRIBUTES.RANDOM_WANDERING_TASK.getInvocationName();
 		mclnOS.addExecutableTask(taskInvocationName,taskMclnModel);
 		taskMclnModel.setMclnModelExternalActionProcessor(mclnActionRequestExecutor);
-		MclnProjectFragment mclnProjectFragment = MclnProjectFragment.createInstance(
+		return MclnProjectFragment.createInstance(
 				modelName,mclnDoubleRectangle,taskMclnModel);
-		return mclnProjectFragment;
 	}
 
 	static void buildRandomWanderingTask(MclnGraphModel randomWanderingTaskMcLnGraphModel) {
@@ -110,9 +108,8 @@ public class MclnFragmentedProjectModelCreator {
 				MODEL_NAMES_AND_ATTRIBUTES.SKY_BRIDGE_TRANSMISSION_TASK.getInvocationName();
 		mclnOS.addExecutableTask(taskInvocationName,taskMclnModel);
 		taskMclnModel.setMclnModelExternalActionProcessor(mclnActionRequestExecutor);
-		MclnProjectFragment mclnProjectFragment = MclnProjectFragment.createInstance(
+		return MclnProjectFragment.createInstance(
 				modelName,mclnDoubleRectangle,taskMclnModel);
-		return mclnProjectFragment;
 	}
 
 	static void buildSkyBridgeCommunicationTask(MclnGraphModel communicationTaskMcLnGraphModel) {
@@ -134,15 +131,14 @@ public class MclnFragmentedProjectModelCreator {
 				MODEL_NAMES_AND_ATTRIBUTES.EAST_WEST_SPACE_EXPLORATION_TASK.getSecondDisplayName();
 		mclnOS.addExecutableTask(taskInvocationName2,taskMclnModel);
 		taskMclnModel.setMclnModelExternalActionProcessor(mclnActionRequestExecutor);
-		MclnProjectFragment mclnProjectFragment = MclnProjectFragment.createInstance(
+		return MclnProjectFragment.createInstance(
 				modelName,mclnDoubleRectangle, taskMclnModel);
-		return mclnProjectFragment;
 	}
 	
-	static void buildEasAndWestSpaceExplorationTask(MclnGraphModel eastAndWestSpaceExplorationTaskMcLnGraphModel) {
-		String modelMame = MODEL_NAMES_AND_ATTRIBUTES.EAST_WEST_SPACE_EXPLORATION_TASK.getFullModelName();
+	static void buildEastAndWestSpaceExplorationTask(MclnGraphModel eastAndWestSpaceExplorationTaskMcLnGraphModel) {
+		String modelName = MODEL_NAMES_AND_ATTRIBUTES.EAST_WEST_SPACE_EXPLORATION_TASK.getFullModelName();
 		EastAndWestSpaceExplorationTaskBuilder.build(eastAndWestSpaceExplorationTaskMcLnGraphModel,
-				modelMame);
+				modelName);
 	}
 
 	static MclnProjectFragment buildEmergencyResponseControllerFragment() {
@@ -153,9 +149,8 @@ public class MclnFragmentedProjectModelCreator {
 		MclnModel mclnModel = MclnModel.createModelInstanceForDemoProject(modelName, 
 				mclnDoubleRectangle, MclnModelExecutionAttributes.MULTI_MODEL_WITH_EXTERNAL_INPUT);
 		mclnOS.addExecutableRealtimeResponseHandler(mclnModel);
-		MclnProjectFragment mclnProjectFragment = MclnProjectFragment.createInstance(
+		return MclnProjectFragment.createInstance(
 				modelName,mclnDoubleRectangle, mclnModel);
-		return mclnProjectFragment;
 	}
 
 	static void buildEndOfSpaceResponseController(MclnGraphModel endOfSpaceResponseControllerGraphModel) {
@@ -175,9 +170,8 @@ public class MclnFragmentedProjectModelCreator {
 				MODEL_NAMES_AND_ATTRIBUTES.LOOK_AROUND_PROCEDURE.getInvocationName();
 		mclnOS.addExecutableProcedure(taskInvocationName,taskMclnModel);
 		taskMclnModel.setMclnModelExternalActionProcessor(mclnActionRequestExecutor);
-		MclnProjectFragment mclnProjectFragment = MclnProjectFragment.createInstance(
+		return MclnProjectFragment.createInstance(
 				modelName,mclnDoubleRectangle, taskMclnModel);
-		return mclnProjectFragment;
 	}
 
 	static void buildLookAroundProcedure(MclnGraphModel lookAroundProcedureMcLnGraphModel) {

@@ -63,7 +63,7 @@ public final class MclnModelsViewsAndTasksBuilder {
 				new MclnGraphViewDefaultProperties(Color.BLACK,new Color(0x1B1B1B),
 				new Color(0xD6EAFF),new Color(0xFF4444),new Color(0xFF4444));
 		MclnControllerGraphView mclnGraphView = 
-				MclnControllerGraphView.createSingletonInstance(
+				MclnControllerGraphView.createInstance(
 						createViewUID(),spaceExplorationSuperTaskMcLnGraphModel,2,0,
 						mclnGraphViewDefaultProperties);
 		MclnSpaceExplorationSuperTaskHolderPanel.getSingleton().setMclnGraphView(mclnGraphView);
@@ -76,7 +76,7 @@ public final class MclnModelsViewsAndTasksBuilder {
 				new MclnGraphViewDefaultProperties(Color.BLACK,new Color(0x1B1B1B),
 				new Color(0xD6EAFF),new Color(0xFF4444),new Color(0xFF4444));
 		mclnGraphView = 
-				MclnControllerGraphView.createSingletonInstance(createViewUID(),
+				MclnControllerGraphView.createInstance(createViewUID(),
 				randomWanderingTaskMcLnGraphModel,2,0,mclnGraphViewDefaultProperties);
 		RandomWanderingTaskHolderPanel.getSingleton().setMclnGraphView(mclnGraphView);
 		
@@ -88,23 +88,23 @@ public final class MclnModelsViewsAndTasksBuilder {
 				new MclnGraphViewDefaultProperties(Color.BLACK,new Color(0x1B1B1B),
 				new Color(0xD6EAFF),new Color(0xFF4444),new Color(0xFF4444));
 		mclnGraphView = 
-				MclnControllerGraphView.createSingletonInstance(
+				MclnControllerGraphView.createInstance(
 					createViewUID(),communicationTaskMcLnGraphModel,2,0,
 					mclnGraphViewDefaultProperties);
 		MclnCommunicationTaskHolderPanel.getSingleton().setMclnGraphView(mclnGraphView);
 		
-		MclnProjectFragment easAndWestSpaceExplorationTaskFragment = 
+		MclnProjectFragment eastAndWestSpaceExplorationTaskFragment = 
 				MclnFragmentedProjectModelCreator.buildEastAndWestSpaceExplorationTaskFragment();
 		eastAndWestSpaceExplorationTaskMcLnGraphModel = 
-				new MclnGraphModel(multiModelProject, easAndWestSpaceExplorationTaskFragment);
+				new MclnGraphModel(multiModelProject, eastAndWestSpaceExplorationTaskFragment);
 		mclnGraphViewDefaultProperties = 
 				new MclnGraphViewDefaultProperties(Color.BLACK,new Color(0x1B1B1B),
 				new Color(0xD6EAFF),new Color(0xFF4444),new Color(0xFF4444));
 		mclnGraphView = 
-				MclnControllerGraphView.createSingletonInstance(createViewUID(),
+				MclnControllerGraphView.createInstance(createViewUID(),
 				eastAndWestSpaceExplorationTaskMcLnGraphModel,2,0,
 				mclnGraphViewDefaultProperties);
-		MclnModel taskMclnModel = easAndWestSpaceExplorationTaskFragment.getMclnModel();
+		MclnModel taskMclnModel = eastAndWestSpaceExplorationTaskFragment.getMclnModel();
 		EastAndWestSpaceExplorationTaskHolderPanel.getSingleton().setMclnGraphView(mclnGraphView,
 				taskMclnModel);
 		
@@ -116,7 +116,7 @@ public final class MclnModelsViewsAndTasksBuilder {
 				new MclnGraphViewDefaultProperties(Color.BLACK,new Color(0x1B1B1B),
 				new Color(0xD6EAFF),new Color(0xFF4444),new Color(0xFF4444));
 		mclnGraphView = 
-				MclnControllerGraphView.createSingletonInstance(createViewUID(),
+				MclnControllerGraphView.createInstance(createViewUID(),
 				emergencyResponseControllerMcLnGraphModel,2,0,
 				mclnGraphViewDefaultProperties);
 		MclnEmergencyResponseControllerHolderPanel.getSingleton().setMclnGraphView(mclnGraphView);
@@ -129,7 +129,7 @@ public final class MclnModelsViewsAndTasksBuilder {
 				new MclnGraphViewDefaultProperties(Color.BLACK,new Color(0x1B1B1B),
 				new Color(0xD6EAFF),new Color(0xFF4444),new Color(0xFF4444));
 		mclnGraphView = 
-				MclnControllerGraphView.createSingletonInstance(createViewUID(),
+				MclnControllerGraphView.createInstance(createViewUID(),
 				lookAroundProcedureMcLnGraphModel,2,0,
 				mclnGraphViewDefaultProperties);
 		MclnLookAroundProcedureHolderPanel.getSingleton().setMclnGraphView(mclnGraphView);
@@ -147,7 +147,7 @@ public final class MclnModelsViewsAndTasksBuilder {
 		totalModelsCreated++;
 		MclnFragmentedProjectModelCreator.buildSkyBridgeCommunicationTask(communicationTaskMcLnGraphModel);
 		totalModelsCreated++;
-		MclnFragmentedProjectModelCreator.buildEasAndWestSpaceExplorationTask(
+		MclnFragmentedProjectModelCreator.buildEastAndWestSpaceExplorationTask(
 				eastAndWestSpaceExplorationTaskMcLnGraphModel);
 		totalModelsCreated++;
 		MclnFragmentedProjectModelCreator.buildEndOfSpaceResponseController(

@@ -531,8 +531,8 @@ public class RandomWanderingTaskBuilder {
 			MclnStatement outputStatement,
 			boolean lastOperation, 
 			MclnState upperArcState,
-			MclnState resetStatementState,
-			MclnState resetArcState, 
+			MclnState resetArcState,
+			MclnState resetStatementState, 
 			MclnStatement stateDefiningStatement)
 	{
 
@@ -544,8 +544,8 @@ public class RandomWanderingTaskBuilder {
 				outputStatement, 
 				lastOperation, 
 				upperArcState,
-				resetStatementState,
 				resetArcState,
+				resetStatementState,
 				null);
 
 		createMcLNToExternalWorldConnection(
@@ -556,8 +556,8 @@ public class RandomWanderingTaskBuilder {
 				outputStatement,
 				lastOperation,
 				upperArcState,
-				resetStatementState,
-				resetArcState, 
+				resetArcState,
+				resetStatementState, 
 				null);
 	}
 
@@ -731,7 +731,7 @@ public class RandomWanderingTaskBuilder {
 		}
 
 		String invokedProcedureName = null;
-		MclnStatement createdNode = MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(
+		return MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(
 				mclnModel,
 				PropertyType.H_TEXT_OPERATION, 
 				propertyRole,
@@ -744,8 +744,6 @@ public class RandomWanderingTaskBuilder {
 				initialState,
 				stateDrivenProgramData,
 				arcStates);
-
-		return createdNode; 
 	}
 
 }

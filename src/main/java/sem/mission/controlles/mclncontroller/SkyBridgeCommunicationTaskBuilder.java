@@ -125,17 +125,17 @@ public class SkyBridgeCommunicationTaskBuilder
 	private static double MODEL_X_LOCATION = 0.0;
 	private static double MODEL_Y_LOCATION = 38.0;
 	
-	private static double[][] PROCESS_OPERATIO_LOCATIONS = new double[][]{{MODEL_X_LOCATION, MODEL_Y_LOCATION, 0.0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-8, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-21, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-32, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-43, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-54, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-65, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-76, 0}};
+	private static double[][] PROCESS_OPERATION_LOCATIONS = new double[][]{{MODEL_X_LOCATION, MODEL_Y_LOCATION, 0.0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-8, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-21, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-32, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-43, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-54, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-65, 0}, {MODEL_X_LOCATION, MODEL_Y_LOCATION-76, 0}};
 
 	private static double[][] PROCESS_CONDITION_LOCATIONS = new double[][]
 						{
-							{MODEL_X_LOCATION, PROCESS_OPERATIO_LOCATIONS[0][1]-7.0, 0},
-							{MODEL_X_LOCATION, PROCESS_OPERATIO_LOCATIONS[1][1]-6.0, 0},
-							{MODEL_X_LOCATION, PROCESS_OPERATIO_LOCATIONS[2][1]-6.0, 0},
-							{MODEL_X_LOCATION, PROCESS_OPERATIO_LOCATIONS[3][1]-6.0, 0},
-							{MODEL_X_LOCATION, PROCESS_OPERATIO_LOCATIONS[4][1]-6.0, 0},
-							{MODEL_X_LOCATION, PROCESS_OPERATIO_LOCATIONS[5][1]-6.0, 0},
-							{MODEL_X_LOCATION, PROCESS_OPERATIO_LOCATIONS[6][1]-6.0, 0}
+							{MODEL_X_LOCATION, PROCESS_OPERATION_LOCATIONS[0][1]-7.0, 0},
+							{MODEL_X_LOCATION, PROCESS_OPERATION_LOCATIONS[1][1]-6.0, 0},
+							{MODEL_X_LOCATION, PROCESS_OPERATION_LOCATIONS[2][1]-6.0, 0},
+							{MODEL_X_LOCATION, PROCESS_OPERATION_LOCATIONS[3][1]-6.0, 0},
+							{MODEL_X_LOCATION, PROCESS_OPERATION_LOCATIONS[4][1]-6.0, 0},
+							{MODEL_X_LOCATION, PROCESS_OPERATION_LOCATIONS[5][1]-6.0, 0},
+							{MODEL_X_LOCATION, PROCESS_OPERATION_LOCATIONS[6][1]-6.0, 0}
 						};
 	
 	private static final double OUTPUT_STATEMENT_X_OFFSET_FROM_MAIN_LINE = 11;
@@ -154,7 +154,7 @@ public class SkyBridgeCommunicationTaskBuilder
 		// create the model factory
 		ModelDevFactory modelDevFactory = ModelDevFactory.createInstance(taskMclnModel);
 		
-		Object[] createdMainlineNodes = createMainLineOperations(modelDevFactory, mclnGraphModel, PROCESS_OPERATIO_LOCATIONS, PROCESS_CONDITION_LOCATIONS, componentName, STATEMENT_DISPLAY_NAMES, STATEMENT_DISPLAY_NAMES);
+		Object[] createdMainlineNodes = createMainLineOperations(modelDevFactory, mclnGraphModel, PROCESS_OPERATION_LOCATIONS, PROCESS_CONDITION_LOCATIONS, componentName, STATEMENT_DISPLAY_NAMES, STATEMENT_DISPLAY_NAMES);
 		
 		MclnStatement[] createdMainLineStatements = (MclnStatement[])createdMainlineNodes[0];
 		MclnCondition[] createdMainlineConditions = (MclnCondition[])createdMainlineNodes[1];
@@ -263,7 +263,7 @@ public class SkyBridgeCommunicationTaskBuilder
 			double yOffsetRecognition = 2.5;
 			double yOffsetReset = 3.0;
 			
-			if(i == 0 || i == 3)
+			if(i == 0 || i == PROCEDURE_STATEMENT_INDEX)
 			{
 				yOffsetRecognition = 3.0;
 			}
@@ -275,7 +275,7 @@ public class SkyBridgeCommunicationTaskBuilder
 			{
 				yOffsetReset = 3.0;
 			}
-			else if(i == 3)
+			else if(i == PROCEDURE_STATEMENT_INDEX)
 			{
 				yOffsetReset = 2.6;
 			}
@@ -288,7 +288,7 @@ public class SkyBridgeCommunicationTaskBuilder
 			arcKnotCSysLocations.add(mclnCondition.getCSysLocation());
 			
 			MclnState mclnStateOne = i == 0 ? OPERATION_RESPONSE_STATE:OPERATION_RESPONSE_STATE;
-			MclnState mclnStateTwo = i == 0 || i == 3 ? CTRL_NODE_PROCESSED_STATE:CREATION_STATE;
+			MclnState mclnStateTwo = i == 0 || i == PROCEDURE_STATEMENT_INDEX ? CTRL_NODE_PROCESSED_STATE:CREATION_STATE;
 
 			// create arcs recognizing the output conditions			
 			boolean bidirectionalArc = true;
@@ -332,9 +332,7 @@ public class SkyBridgeCommunicationTaskBuilder
 			}
 		}	
 		
-		Object[] createdNodes = new Object[]{createdMclnStatements, createdMclnConditions};
-		
-		return createdNodes;		
+		return new Object[]{createdMclnStatements, createdMclnConditions};		
 	}
 	
 	private static MclnStatement createDirectionChooser(ModelDevFactory modelDevFactory, MclnGraphModel mclnGraphModel, MclnStatement[] processStatements, MclnState initialState, MclnCondition[] mainlineConditions)
@@ -557,8 +555,6 @@ public class SkyBridgeCommunicationTaskBuilder
 	// create a MclN node representing the first program operation
 	private static MclnStatement createMcLNFirstLastAndSubnetNodes(MclnModel mclnModel, PropertyRole propertyRole, String componentName, String propertyName, int nodeFixedWidth, double[] statementLocation, MclnState initialState, MclnState[] programStates, int[] ticks, AvailableMclnStatementStates availableStates)
 	{
-		MclnStatement createdNode;
-		
 		String invokedProcedureUID = null; 
 		
 		List<MclnState> arcStates = new ArrayList<MclnState>();
@@ -589,16 +585,12 @@ public class SkyBridgeCommunicationTaskBuilder
 			arcStates.add(programStates[1]);
 		}
 		
-		createdNode = MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(mclnModel, PropertyType.H_TEXT_OPERATION, propertyRole, invokedProcedureUID, componentName, propertyName, nodeFixedWidth, availableStates, statementLocation, initialState, stateDrivenProgramData, arcStates);
-
-		return createdNode;
+		return MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(mclnModel, PropertyType.H_TEXT_OPERATION, propertyRole, invokedProcedureUID, componentName, propertyName, nodeFixedWidth, availableStates, statementLocation, initialState, stateDrivenProgramData, arcStates);
 	}
 
 	// create a MclN node representing a local procedure
 	private static MclnStatement createMcLNProcedureNode(MclnModel mclnModel, PropertyRole propertyRole, String subModelName, String componentName, String stepName, int nodeFixedWidth, double[] statementLocation, MclnState initialState, MclnState[] programStates, AvailableMclnStatementStates statementAvailableStates)
 	{
-		MclnStatement createdNode;
-		
 		Object[][] stateDrivenProgramData = null;
 		
 		List<MclnState> arcStates = new ArrayList<MclnState>();
@@ -626,20 +618,18 @@ public class SkyBridgeCommunicationTaskBuilder
 			}
 		}
 		
-		createdNode = MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(mclnModel, PropertyType.H_TEXT_OPERATION, propertyRole, subModelName, componentName, stepName, nodeFixedWidth, statementAvailableStates, statementLocation, initialState, stateDrivenProgramData, arcStates);
-		
-		return createdNode;
+		return MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(mclnModel, PropertyType.H_TEXT_OPERATION, propertyRole, subModelName, componentName, stepName, nodeFixedWidth, statementAvailableStates, statementLocation, initialState, stateDrivenProgramData, arcStates);
 	}
 	
-	private static void createMcLNControllerOutputStatementUnit(ModelDevFactory modelDevFactory, MclnGraphModel mclnGraphModel, MclnStatement processStatement, MclnStatement outputStatement, boolean lastOperation, MclnState upperArcState, MclnState resetStatementState, MclnState resetArcState, MclnStatement stateDefiningStatement)
+	private static void createMcLNControllerOutputStatementUnit(ModelDevFactory modelDevFactory, MclnGraphModel mclnGraphModel, MclnStatement processStatement, MclnStatement outputStatement, boolean lastOperation, MclnState upperArcState, MclnState resetArcState, MclnState resetStatementState, MclnStatement stateDefiningStatement)
 	{
 		boolean upperConnection = true;
 		
-		createMcLNToExternalWorldConnection(modelDevFactory, mclnGraphModel, upperConnection, processStatement, outputStatement, lastOperation, upperArcState, resetStatementState, resetArcState, stateDefiningStatement);
+		createMcLNToExternalWorldConnection(modelDevFactory, mclnGraphModel, upperConnection, processStatement, outputStatement, lastOperation, upperArcState, resetArcState, resetStatementState, stateDefiningStatement);
 		
 		upperConnection = false;
 		
-		createMcLNToExternalWorldConnection(modelDevFactory, mclnGraphModel, upperConnection, processStatement, outputStatement, lastOperation, upperArcState, resetStatementState, resetArcState, null);
+		createMcLNToExternalWorldConnection(modelDevFactory, mclnGraphModel, upperConnection, processStatement, outputStatement, lastOperation, upperArcState, resetArcState, resetStatementState, null);
 	}
 	
 	// creates a connection between a process node and a statement node using spline arcs and a decision unit isolating the outside world from the process.

@@ -213,8 +213,7 @@ public class SpaceExplorationSuperTaskBuilder {
               mclnGraphModel.addMclnArcAndUpdateView(generatingArc);
           }
 
-        Object[] createdNodes = new Object[] {createdMclnStatements, createdMclnConditions};
-        return createdNodes;
+        return new Object[] {createdMclnStatements, createdMclnConditions};
     }
     
     private static MclnStatement createMcLNFirstLastAndSubnetNodes(MclnModel mclnModel, PropertyRole propertyRole , String componentName, String propertyName, int nodeFixedWidth, double[] statementLocation, MclnState initialState, 
@@ -236,11 +235,10 @@ public class SpaceExplorationSuperTaskBuilder {
             arcStates.add(programStates[1]);
         }
         String invokedProcedureName = null;
-        MclnStatement createdNode = MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(
+        return MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(
              mclnModel, PropertyType.H_TEXT_OPERATION, propertyRole, invokedProcedureName, componentName, propertyName, 
              nodeFixedWidth, availableStates, statementLocation, initialState, stateDrivenProgramData, arcStates
         );
-        return createdNode;
     }
     
     private static MclnStatement createMcLNProcedureNode(MclnModel mclnModel, PropertyRole propertyRole, 
@@ -261,11 +259,10 @@ public class SpaceExplorationSuperTaskBuilder {
             }
         }
         
-        MclnStatement createdNode = MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(
+        return MclnModelFactory.createStatementNodeOfFixedWidthWithStateDrivenProgramAndPrivateStates(
                 mclnModel, PropertyType.H_TEXT_OPERATION, propertyRole, invokedProcedureName, componentName, propertyName, nodeFixedWidth,
                 statementAvailableStates, statementLocation, initialState, stateDrivenProgramData, arcStates
         );
-           return createdNode;
     }
 
 }
