@@ -37,7 +37,7 @@ public class AgentHeadTurningController extends BasicOperationExecutionControlle
 	private boolean lowSpeed = false;
 	
 	// current direction angle of the Agent Head, in hundredths of a degree
-	private long headCurrentDirectopnAngleAsLong;
+	private long headCurrentDirectionAngleAsLong;
 	
 	
 	
@@ -97,18 +97,18 @@ public class AgentHeadTurningController extends BasicOperationExecutionControlle
 		boolean turnHeadRight = (requestedOperation == AgentOperation.TURN_AGENT_HEAD_RIGHT);
 		double target = 0;
 		double headCurrentDirectionalAngle = spaceExplorerModel.getHeadCurrentDirectionAngle();
-		double deltaFromCurrentHeadDirectionVector = 0;
+		double deltaFromCurrentHeadDirectionAngle = 0;
 		      
 		actualOperation = requestedOperation;
 		
 		if (!turnHeadLeft && !turnHeadRight && !turnHeadStraight) {
 		    throw new RuntimeException("Unexpected Head Rotation operation !");
         } else {
-        	// determine head new current target direction vector.
-    		deltaFromCurrentHeadDirectionVector = operationRequest.getArgument()[0];
-    		deltaFromCurrentHeadDirectionVector = MathUtils.roundDoubleToDoubleWith2DPs(deltaFromCurrentHeadDirectionVector);
+        	// determine the delta angle from the current head direction.
+    		deltaFromCurrentHeadDirectionAngle = operationRequest.getArgument()[0];
+    		deltaFromCurrentHeadDirectionAngle = MathUtils.roundDoubleToDoubleWith2DPs(deltaFromCurrentHeadDirectionAngle);
             if (turnHeadLeft) {
-                deltaFromCurrentHeadDirectionVector = Math.abs(deltaFromCurrentHeadDirectionVector);    
+                deltaFromCurrentHeadDirectionAngle = Math.abs(deltaFromCurrentHeadDirectionAngle);    
             } else if (turnHeadStraight) {	
             	double agentCurrentDirectionAngle = spaceExplorerModel.getCurrentDirectionAngle();
             	double headCurrentDirectionAngle = spaceExplorerModel.getHeadCurrentDirectionAngle();
@@ -121,24 +121,24 @@ public class AgentHeadTurningController extends BasicOperationExecutionControlle
             	// bring the opposite of the delta into the range [-180, 180)
             	final double PI3 = 180*3;
             	delta = (-delta+PI3)%360-180;
-            	deltaFromCurrentHeadDirectionVector = MathUtils.roundDoubleToDoubleWith2DPs(delta);
-        		if (deltaFromCurrentHeadDirectionVector>0) {
+            	deltaFromCurrentHeadDirectionAngle = MathUtils.roundDoubleToDoubleWith2DPs(delta);
+        		if (deltaFromCurrentHeadDirectionAngle>0) {
         			actualOperation = AgentOperation.TURN_AGENT_HEAD_LEFT;
         		} else {
         			actualOperation = AgentOperation.TURN_AGENT_HEAD_RIGHT;
         		}
             }
             else if (turnHeadRight) {
-                deltaFromCurrentHeadDirectionVector = -Math.abs(deltaFromCurrentHeadDirectionVector);
+                deltaFromCurrentHeadDirectionAngle = -Math.abs(deltaFromCurrentHeadDirectionAngle);
             }
 
         }
 		
 		
-		deltaFromCurrentHeadDirectionVector = ModelNavigationAssistant.normalizeDirectionAngle(deltaFromCurrentHeadDirectionVector);
+		deltaFromCurrentHeadDirectionAngle = ModelNavigationAssistant.normalizeDirectionAngle(deltaFromCurrentHeadDirectionAngle);
 			
 		// target is always relative to current head direction
-		target = (headCurrentDirectionalAngle + deltaFromCurrentHeadDirectionVector);
+		target = (headCurrentDirectionalAngle + deltaFromCurrentHeadDirectionAngle);
 		target = MathUtils.roundDoubleToDoubleWith2DPs(target);
 		if (target>360) {
 			target-=360;
@@ -147,15 +147,15 @@ public class AgentHeadTurningController extends BasicOperationExecutionControlle
 		}
 		
 		setHeadTargetDirectionAngle(target);
-		headCurrentDirectopnAngleAsLong = spaceExplorerModel.getHeadCurrentDirectionAngleAsLong();
+		headCurrentDirectionAngleAsLong = spaceExplorerModel.getHeadCurrentDirectionAngleAsLong();
 
 		// if we want a move across 0
-		if (deltaFromCurrentHeadDirectionVector>0 && headCurrentDirectopnAngleAsLong>headTargetDirectionAngleAsLong) {
+		if (deltaFromCurrentHeadDirectionAngle>0 && headCurrentDirectionAngleAsLong>headTargetDirectionAngleAsLong) {
 			headTargetDirectionAngleAsLong+=3600*10;
 		}
 		
-		if (deltaFromCurrentHeadDirectionVector<0 && headCurrentDirectopnAngleAsLong<headTargetDirectionAngleAsLong) {
-			headCurrentDirectopnAngleAsLong+=3600*10;
+		if (deltaFromCurrentHeadDirectionAngle<0 && headCurrentDirectionAngleAsLong<headTargetDirectionAngleAsLong) {
+			headCurrentDirectionAngleAsLong+=3600*10;
 		}
 		
 				
@@ -228,20 +228,20 @@ public class AgentHeadTurningController extends BasicOperationExecutionControlle
 		}
 		
 		// a step never goes past the target
-		stepAngle = Math.min(stepAngle, Math.abs(headTargetDirectionAngleAsLong-headCurrentDirectopnAngleAsLong));
+		stepAngle = Math.min(stepAngle, Math.abs(headTargetDirectionAngleAsLong-headCurrentDirectionAngleAsLong));
 		
 		switch (actualOperation) {
 		case TURN_AGENT_HEAD_LEFT:
-		    headCurrentDirectopnAngleAsLong+=spaceExplorerModel.turnAgentHead(stepAngle);
+		    headCurrentDirectionAngleAsLong+=spaceExplorerModel.turnAgentHead(stepAngle);
 		    break;
 		case TURN_AGENT_HEAD_RIGHT:
-		    headCurrentDirectopnAngleAsLong+=spaceExplorerModel.turnAgentHead(-stepAngle);
+		    headCurrentDirectionAngleAsLong+=spaceExplorerModel.turnAgentHead(-stepAngle);
 		default:
 		}		
 
 		spaceExplorerModel.getHeadCurrentDirectionAngleAsLong();
 		
-		long absDiff = Math.abs(headTargetDirectionAngleAsLong-headCurrentDirectopnAngleAsLong); 
+		long absDiff = Math.abs(headTargetDirectionAngleAsLong-headCurrentDirectionAngleAsLong); 
 		if (absDiff==0) {
 			return true;
 		}
@@ -297,18 +297,16 @@ public class AgentHeadTurningController extends BasicOperationExecutionControlle
      * 
      * @return the found angle in degrees, within [0, 360)
      */
-    private double findDirectionAngleToTheTargetPointFromCurrentLocation(double[] agentCurrentDirectionVector, double[] headCurrentDirectionVector) {
-      double deltaWorldX = agentCurrentDirectionVector[1] * headCurrentDirectionVector[0] - agentCurrentDirectionVector[0] * headCurrentDirectionVector[1];
-      double deltaWorldY = agentCurrentDirectionVector[0] * headCurrentDirectionVector[0] + agentCurrentDirectionVector[1] * headCurrentDirectionVector[1];
+    private double findAngleBetweenAgentAndHeadDirectionVectors(double[] agentCurrentDirectionVector, double[] headCurrentDirectionVector) {
+      double crossProduct = agentCurrentDirectionVector[1] * headCurrentDirectionVector[0] - agentCurrentDirectionVector[0] * headCurrentDirectionVector[1];
+      double dotProduct = agentCurrentDirectionVector[0] * headCurrentDirectionVector[0] + agentCurrentDirectionVector[1] * headCurrentDirectionVector[1];
       
-      double th = Math.atan2(deltaWorldX, deltaWorldY);
+      double th = Math.atan2(crossProduct, dotProduct);
       if( th < 0 ){
           th = 2 * Math.PI + th;
       }
       
-      double targetAngle = th * (180.0 / Math.PI);
-      
-      return targetAngle;
+      return th * (180.0 / Math.PI);
   }
 	
 	
@@ -332,9 +330,7 @@ public class AgentHeadTurningController extends BasicOperationExecutionControlle
             th = 2 * Math.PI + th;
         }
       
-        double targetAngle = th * (180.0 / Math.PI);
-    
-      return targetAngle;
+      return th * (180.0 / Math.PI);
     }
   
 	

@@ -49,25 +49,25 @@ public class AgentIdlingController
         actualOperation = operationRequest.getRequestedOperation();
 
         // get the delay in seconds from the request argument
-        double doubleDelay = operationRequest.getArgument();
+        double delayInSeconds = operationRequest.getArgument();
 
-        if (doubleDelay>99.9) {
-        	doubleDelay=99.9;
+        if (delayInSeconds>99.9) {
+        	delayInSeconds=99.9;
         }
                 
         // if the passed argument is invalid,
         // complete the operation without the wait
-        if (doubleDelay <= 0) {
-        	doubleDelay = 0;
+        if (delayInSeconds <= 0) {
+        	delayInSeconds = 0;
         	delayInMilliseconds = 0;
         	prev = 0;
         	startTime = 0;
         } else {
         	
 	        // determine in milliseconds
-	        delayInMilliseconds = (long) (doubleDelay * 1000);
+	        delayInMilliseconds = (long) (delayInSeconds * 1000);
 	        
-	        prev = (long) Math.floor(doubleDelay * 10);
+	        prev = (long) Math.floor(delayInSeconds * 10);
 	        
 	        // register the start time
 	        startTime = System.currentTimeMillis();
@@ -97,24 +97,24 @@ public class AgentIdlingController
         	// last two digits 
         	long rest = diff - (diff/100)*100;
         	
-        	long secondsAndHundreds = 1+diff/100;
+        	long remainingTenths = 1+diff/100;
         	
-        	long secondsOnly = secondsAndHundreds/10;
-        	long hundredsOnly = secondsAndHundreds-secondsOnly*10;
+        	long secondsOnly = remainingTenths/10;
+        	long tenthsOnly = remainingTenths-secondsOnly*10;
 
         	String newValue = ""+secondsOnly;
-        	if (hundredsOnly!=0) {
-        		newValue+="." + hundredsOnly;
+        	if (tenthsOnly!=0) {
+        		newValue+="." + tenthsOnly;
         	}        
         	
-        	if (secondsAndHundreds<prev) {
+        	if (remainingTenths<prev) {
 			    SemEventDistributor.distributeGuiStateModelEvent(
 			    		SemEventDistributor.EventGroupId.STRING_ARGUMENT_GROUP,
 			               SemEventDistributor.EventId.IDLE_OPERATION_UPDATED, 
 			               null,
 			               newValue,
 					       null);
-        		prev = secondsAndHundreds;
+        		prev = remainingTenths;
         	}
         }
         

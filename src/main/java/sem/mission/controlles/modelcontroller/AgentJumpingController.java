@@ -108,14 +108,12 @@ final class AgentJumpingController
             return false;
         }
         
-        boolean stillDelaying = delayExpired();
+        boolean stillDelaying = countDownDelay();
         if (stillDelaying) {
             return false;
         }
         
-        boolean executionCompleted = executeJumpStep(true);
-        
-        return executionCompleted;
+        return executeJumpStep(true);
     }
     
 
@@ -243,7 +241,7 @@ final class AgentJumpingController
      * 
      * @return whether the delay is still running.
      */
-    private final boolean delayExpired() {
+    private final boolean countDownDelay() {
         // If no delay is currently set,
         // return FALSE
         if (delayCounter == -1) {
@@ -307,9 +305,7 @@ final class AgentJumpingController
               th = 2 * Math.PI + th;
           }
         
-        double targetAngle = th * (180.0 / Math.PI);
-        
-          return targetAngle;
+          return th * (180.0 / Math.PI);
     }
 
 }

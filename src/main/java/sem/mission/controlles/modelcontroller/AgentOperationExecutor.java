@@ -170,7 +170,7 @@ class AgentOperationExecutor {
         // this queued operation has to be started here
 
         AgentOperationRequest
-            agentOperationRequest = modelOperationRequestQueue.checkAvailableAndExecuteOperation();
+            agentOperationRequest = modelOperationRequestQueue.takeNextOperationRequest();
 
         startOperationExecution(agentOperationRequest);
     }
@@ -278,7 +278,7 @@ class AgentOperationExecutor {
         currentOperationExecutionController = null;
 
         AgentOperationRequest
-                agentOperationRequest = modelOperationRequestQueue.checkAvailableAndExecuteOperation();
+                agentOperationRequest = modelOperationRequestQueue.takeNextOperationRequest();
 
         if (agentOperationRequest != null) {
             startOperationExecution(agentOperationRequest);
@@ -438,15 +438,13 @@ class AgentOperationExecutor {
         final Direction directionTowardTheBorder = agentBorderAttributes.getDirectionTowardTheBorder();
         final QDistanceToBorder qDistanceToBorder = agentBorderAttributes.getQDistanceToTheBorder();
 
-        final double distanceBeforeMove =
+        this.distanceBeforeMove =
              MathUtils.roundDoubleToDoubleWith2DPs(numericDistanceToTheBorder);
-        this.distanceBeforeMove = distanceBeforeMove;
 
         // calculate the step value
 
         final double stepToMove = calculateStepDistance(qDistanceToBorder, numericDistanceToTheBorder);
-        final double distanceToMove = MathUtils.roundDoubleToDoubleWith2DPs(stepToMove);
-        this.distanceToMove = distanceToMove;
+        this.distanceToMove = MathUtils.roundDoubleToDoubleWith2DPs(stepToMove);
 
         double restOfTheDistanceToTheBorder = numericDistanceToTheBorder
                 - stepToMove
@@ -468,16 +466,14 @@ class AgentOperationExecutor {
 
 
     private final double calculateStepDistance(QDistanceToBorder distanceToABorder, double numericDistanceToABorder) {
-        double distanceToMove = numericDistanceToABorder;
-
-        double restOfDistanceToTheBorder = distanceToMove - QDistanceToBorder.FAR.getThreshold();
+        double restOfDistanceToTheBorder = numericDistanceToABorder - QDistanceToBorder.FAR.getThreshold();
         restOfDistanceToTheBorder = MathUtils.roundDoubleToDoubleWith2DPs(restOfDistanceToTheBorder);
         if (restOfDistanceToTheBorder > QDistanceToBorder.QUITE_CLOSE.getThreshold()) {
             return QDistanceToBorder.FAR.getThreshold();
         }
 
         restOfDistanceToTheBorder =
-                distanceToMove - QDistanceToBorder.QUITE_CLOSE.getThreshold();
+                numericDistanceToABorder - QDistanceToBorder.QUITE_CLOSE.getThreshold();
         restOfDistanceToTheBorder =
                 MathUtils.roundDoubleToDoubleWith2DPs(restOfDistanceToTheBorder);
         if (restOfDistanceToTheBorder > QDistanceToBorder.PRETTY_CLOSE.getThreshold()) {
@@ -485,7 +481,7 @@ class AgentOperationExecutor {
         }
 
         restOfDistanceToTheBorder =
-                distanceToMove - QDistanceToBorder.PRETTY_CLOSE.getThreshold();
+                numericDistanceToABorder - QDistanceToBorder.PRETTY_CLOSE.getThreshold();
         restOfDistanceToTheBorder =
                 MathUtils.roundDoubleToDoubleWith2DPs(restOfDistanceToTheBorder);
         if (restOfDistanceToTheBorder > QDistanceToBorder.VERY_CLOSE.getThreshold()) {
@@ -493,7 +489,7 @@ class AgentOperationExecutor {
         }
         
         restOfDistanceToTheBorder =
-                distanceToMove - QDistanceToBorder.VERY_CLOSE.getThreshold();
+                numericDistanceToABorder - QDistanceToBorder.VERY_CLOSE.getThreshold();
         restOfDistanceToTheBorder =
                 MathUtils.roundDoubleToDoubleWith2DPs(restOfDistanceToTheBorder);
         if (restOfDistanceToTheBorder > QDistanceToBorder.DANGEROUSLY_CLOSE.getThreshold()) {

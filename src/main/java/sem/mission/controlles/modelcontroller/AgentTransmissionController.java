@@ -40,7 +40,7 @@ public class AgentTransmissionController extends BasicOperationExecutionControll
 		transmissionCompleted = false;
 		shutDownTransmission = false;
 		this.antenna.setBeamInvisible();
-		this.antenna.setWaivesInvisible();
+		this.antenna.setWavesInvisible();
 	}
 
 	public void setFlagRequestExecutionCompleted() {

@@ -31,11 +31,11 @@ public class AntennaController extends BasicOperationExecutionController {
 	@Override
 	void startOperationExecution(AgentOperationRequest operationRequest) {
 		this.agentOperationRequest = operationRequest;
-		AgentOperation localOperation = operationRequest.getRequestedOperation();
-		unfoldingOperation = localOperation.isExpandAntennaOperation();
+		AgentOperation requestedOperation = operationRequest.getRequestedOperation();
+		unfoldingOperation = requestedOperation.isExpandAntennaOperation();
 		startMirrorOpening(unfoldingOperation);
 		startPillarOpening(unfoldingOperation);
-		actualOperation = localOperation;		
+		actualOperation = requestedOperation;		
 	}
 
 	
@@ -97,7 +97,6 @@ public class AntennaController extends BasicOperationExecutionController {
 			return false;
 		} else {
 			completeOperationExecution();
-			AgentOperationRequest returnedOperationRequest = agentOperationRequest;
 		}
 		return true;		
 	}

@@ -26,11 +26,11 @@ public class ModelNavigationAssistant {
     }
 
     public static double defineBackupDirection() {
-        Direction direction = finedBackupDirectionInTheVicinityOfACorner();
+        Direction direction = findBackupDirectionInTheVicinityOfACorner();
         return convertDirectionToAngle(direction);
     }
 
-    public static final Direction finedBackupDirectionInTheVicinityOfACorner() {
+    public static final Direction findBackupDirectionInTheVicinityOfACorner() {
         if (gps.isRCloseEnoughToNorthWesternCorner()) {
             return Direction.SOUTH_EAST;
         } else if (gps.isRCloseEnoughToNorthEasternCorner()) {
@@ -274,9 +274,7 @@ public class ModelNavigationAssistant {
     }
 
     static double normalizeDirectionAngle(double directionAngle) {
-        double normalizedDirectionAngle = 0;
-        normalizedDirectionAngle = directionAngle % 360;
-        return normalizedDirectionAngle;
+        return directionAngle % 360;
     }
 
 }

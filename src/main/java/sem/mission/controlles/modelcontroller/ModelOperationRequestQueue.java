@@ -30,7 +30,7 @@ final class ModelOperationRequestQueue {
      *
      * @return the request to be executed next, or null if the queue is empty
      */
-    synchronized AgentOperationRequest checkAvailableAndExecuteOperation() {
+    synchronized AgentOperationRequest takeNextOperationRequest() {
         return operationRequests.poll();
     }
 

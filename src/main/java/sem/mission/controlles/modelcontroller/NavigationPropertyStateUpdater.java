@@ -322,20 +322,20 @@ public class NavigationPropertyStateUpdater {
 	
 	
 	
-	// TODO consider putting this method to VectorAlgebra utility class.
+	// TODO consider putting this method to VAlgebra utility class.
 	/**
 	 * Returns the unsigned angle in degrees in the range [0.0..180.0] between the base vector and the vector
 	 * from the agent location to the corner.
 	 * @param xAxisVector the starting base vector.
 	 * @param agentLocationVector the agent location that is the start of the second vector.
-	 * @param cornetVector the corner location that is the end of the second vector.
+	 * @param cornerVector the corner location that is the end of the second vector.
 	 * @return the unsigned angle in degrees between the two vectors.
 	 */
-	private double angleBetweenVectors( final double[] xAxisVector, final double[]  agentLocationVector, final double[] cornetVector )
+	private double angleBetweenVectors( final double[] xAxisVector, final double[]  agentLocationVector, final double[] cornerVector )
 	
 	{    
 		 // Use algebraic expression of the dot product to find an angle between two vectors.
-		double[] fromAgentToCornerVector = VAlgebra.subVec3( cornetVector, agentLocationVector );
+		double[] fromAgentToCornerVector = VAlgebra.subVec3( cornerVector, agentLocationVector );
 		double dot = VAlgebra.dot3(xAxisVector, fromAgentToCornerVector);
 		double mag1 = VAlgebra.vec3Len(xAxisVector);
 		double mag2 = VAlgebra.vec3Len(fromAgentToCornerVector);
@@ -406,9 +406,7 @@ public class NavigationPropertyStateUpdater {
 		A = point2[x] - point1[x];
 		B = point2[y] - point1[y];
 		
-		double[] equation2 = { A, B };
-		
-        return equation2;
+        return new double[] { A, B };
     } 
 	
 

@@ -65,16 +65,15 @@ public class ObstacleController {
 	 * @return distance from agent to the general point located in the agent surface in given target direction that can contain obstacle. Target direction considered
 	 * to start from the center of the current agent location.
 	 */
-	private double findObstacleLocationInFrontOfAgent( double[] targetLocationVector )
+	private double findDistanceToObstacleInFrontOfAgent( double[] targetLocationVector )
 	{		
 		// Calculate moving direction vector from the current location to the target location. Considered to start from current agent location (center).
 		final double[] currentLocationVector = spaceExplorerModel.getCurrentLocation();
 		VAlgebra.printVec3( "Moving ", currentLocationVector );
 		
 		final double[] selectedDirectionVector = VAlgebra.subVec3( targetLocationVector, currentLocationVector ); ///< Select obstacle location 
-		final double selectedMoveingDistance = VAlgebra.vec2Len( selectedDirectionVector );
 			
-		return selectedMoveingDistance;
+		return VAlgebra.vec2Len( selectedDirectionVector );
 	}
 	
 }

@@ -197,7 +197,7 @@ public class Antenna extends BasicSeModelNode {
     beamLineEntity.setVisible(true);
   }
 
-  public void setWaivesInvisible() {
+  public void setWavesInvisible() {
     ModelPolyLineEntity beamPolylineEntity;
     int waveSize = beamWaveList.size();
     for (int i = 0; i < waveSize; i++) {

@@ -11,11 +11,11 @@ public class ActionPowerOnOff extends BasicAsynchronousAction
 	private final TwoStateRoundedCornersButton button;
 	private final MissionControlPanel missionControlPanel;
 
-	public ActionPowerOnOff(MissionControlPanel missionControlPanel,TwoStateRoundedCornersButton b)
+	public ActionPowerOnOff(MissionControlPanel missionControlPanel,TwoStateRoundedCornersButton button)
 	{
 		super("Power On/Off Action");
 		this.missionControlPanel=missionControlPanel;
-		button = b;
+		this.button = button;
 	}
 
 	@Override

@@ -105,7 +105,7 @@ public abstract class BasicAsynchronousAction extends AbstractAction
 				timeout(operationRequestStatus);
 				break;
 			default:
-				throw new RuntimeException("BasicAsynchronousServerAction.done: executionStatus not set");
+				throw new RuntimeException("BasicAsynchronousAction.executionCompleted: executionStatus not set");
 		}
 
 		postProcess(operationRequestStatus);
@@ -136,9 +136,9 @@ public abstract class BasicAsynchronousAction extends AbstractAction
 			t.printStackTrace();
 			setEnabled(true);
 			
-			String exception = t.getClass().getName();
-			exception = exception.substring(exception.lastIndexOf(".") + 1);
-			String s = "Gui Action cought Exception: \"" + exception + "\"   ";
+			String exceptionName = t.getClass().getName();
+			exceptionName = exceptionName.substring(exceptionName.lastIndexOf(".") + 1);
+			String s = "Gui Action cought Exception: \"" + exceptionName + "\"   ";
 		}
 	}
 

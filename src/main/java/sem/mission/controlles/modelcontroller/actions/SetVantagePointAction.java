@@ -8,10 +8,10 @@ public class SetVantagePointAction extends BasicAsynchronousAction
 {
 	private TwoStateRoundedCornersButton button;
 
-	public SetVantagePointAction(TwoStateRoundedCornersButton b)
+	public SetVantagePointAction(TwoStateRoundedCornersButton button)
 	{
 		super("Agent View Rotation Action");
-		button = b;
+		this.button = button;
 	}
 
 	@Override
