@@ -134,7 +134,7 @@ public final class MissionAttributes {
     private MissionAttributes(final String projectName, final String version, final MissionCSysRectangle missionCSysRectangle) {
         assert(projectName != null) : "Argument \"projectName\" is null";
         assert(version != null)     : "Argument \"version\" is null";
-        assert(missionCSysRectangle != null) : "Argument \"projectRectangle\" is null";
+        assert(missionCSysRectangle != null) : "Argument \"missionCSysRectangle\" is null";
         this.projectName = projectName.trim();
         this.version = version;
         this.missionCSysRectangle = missionCSysRectangle;
@@ -216,14 +216,14 @@ public final class MissionAttributes {
         if (!(other instanceof MissionAttributes)) {
             return false;
         }
-        MissionAttributes otherProjectAttributes = (MissionAttributes) other;
-        if (!this.projectName.equals(otherProjectAttributes.getProjectName())) {
+        MissionAttributes otherMissionAttributes = (MissionAttributes) other;
+        if (!this.projectName.equals(otherMissionAttributes.getProjectName())) {
             return false;
         }
-        if (!this.version.equals(otherProjectAttributes.getVersion())) {
+        if (!this.version.equals(otherMissionAttributes.getVersion())) {
             return false;
         }
-        if (!this.missionCSysRectangle.equals(otherProjectAttributes.missionCSysRectangle)) {
+        if (!this.missionCSysRectangle.equals(otherMissionAttributes.missionCSysRectangle)) {
             return false;
         }
         return true;

@@ -56,9 +56,9 @@ public class EastWestSpaceExplorationTaskActionRequestExecutor extends CommonMet
         
         if(MCLN_EXECUTABLE_REQUESTS.TURN_AND_MOVE.getMclnRequest().equals(operationName)){
             double turnBackAngle = Double.valueOf(firstArgument);
-            final boolean runLeftTackOnly = turnLeft == 0;
+            final boolean runLeftTrackOnly = turnLeft == 0;
             turnLeft = ++turnLeft % 2;
-            if(runLeftTackOnly){
+            if(runLeftTrackOnly){
                 modelController.executeMotionOperation(AgentOperation.LEFT_TRACK_FORWARD,
                     new double[]{turnBackAngle}, null);
             } else {

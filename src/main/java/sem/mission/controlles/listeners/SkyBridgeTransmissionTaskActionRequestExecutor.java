@@ -78,7 +78,7 @@ public class SkyBridgeTransmissionTaskActionRequestExecutor implements MclnActio
 			}
 			
 			request = " " +  direction.toUpperCase();
-			double deltaAngle = TRANSMISSION_DIRECTION_ANGLES[this.currentTransmissionDirectionIndex];;                                                    
+			double deltaAngle = TRANSMISSION_DIRECTION_ANGLES[this.currentTransmissionDirectionIndex];                                                    
 			ModelController.getInstance().executeMotionOperation(			// this cycle will end after this operation
 							   AgentOperation.SPIN_TO_THE_DELTA, 
 							   new double[] {deltaAngle}, 
@@ -94,10 +94,10 @@ public class SkyBridgeTransmissionTaskActionRequestExecutor implements MclnActio
 					);
 		}else if("S-0012".equals(effectorID)) { 
 			request = "Take transmission orientation.";
-			double deltaAngle = TRANSMISSION_ORIENTATION_ANGLES[this.currentTransmissionDirectionIndex];;                                                    
+			double targetAngle = TRANSMISSION_ORIENTATION_ANGLES[this.currentTransmissionDirectionIndex];                                                    
 			ModelController.getInstance().executeMotionOperation(			// this cycle will end after this operation
 							   AgentOperation.SPIN_TO_THE_ANGLE, 
-							   new double[] {deltaAngle}, 
+							   new double[] {targetAngle}, 
 							   this.agentOperationResponseListener
 					);
 		} else if("S-0013".equals(effectorID)) { 

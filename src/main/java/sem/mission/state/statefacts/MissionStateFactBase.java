@@ -11,7 +11,7 @@ public class MissionStateFactBase
 
     public static MissionStateFactBase getMissionStateFactBase() {return missionStateFactBase;}
 
-    private static Map<FactStatement.FactID, FactStatement> propertyNameToFactStatement = new ConcurrentHashMap<>();
+    private static Map<FactStatement.FactID, FactStatement> factIDToFactStatement = new ConcurrentHashMap<>();
     private static CopyOnWriteArrayList<StateFactBaseListener> stateFactBaseListeners = new CopyOnWriteArrayList<>();
 
     private MissionStateFactBase(){}
@@ -19,23 +19,23 @@ public class MissionStateFactBase
     public static void addStateFactBaseListener(StateFactBaseListener stateFactBaseListener){
         stateFactBaseListeners.add(stateFactBaseListener);
     }
-    public static void addNewFactStatement(FactStatement.FactID propertyName, int value){
-        FactStatement factStatement = propertyNameToFactStatement.get(propertyName);
+    public static void addNewFactStatement(FactStatement.FactID factID, int value){
+        FactStatement factStatement = factIDToFactStatement.get(factID);
         if(factStatement == null){
-            factStatement = new FactStatement(propertyName, value);
-            propertyNameToFactStatement.put(propertyName, factStatement);
+            factStatement = new FactStatement(factID, value);
+            factIDToFactStatement.put(factID, factStatement);
         }
         factStatement.setIntValue(value);
-        fireStateFactChanged(propertyName, factStatement);
+        fireStateFactChanged(factID, factStatement);
     }
-    public static void updateFactStatement(FactStatement.FactID propertyName, int value){
-        FactStatement factStatement = propertyNameToFactStatement.get(propertyName);
+    public static void updateFactStatement(FactStatement.FactID factID, int value){
+        FactStatement factStatement = factIDToFactStatement.get(factID);
         factStatement.setIntValue(value);
-        fireStateFactChanged(propertyName, factStatement);
+        fireStateFactChanged(factID, factStatement);
     }
-    private static void fireStateFactChanged(FactStatement.FactID propertyName, FactStatement factStatement){
+    private static void fireStateFactChanged(FactStatement.FactID factID, FactStatement factStatement){
         for(StateFactBaseListener stateFactBaseListener : stateFactBaseListeners){
-            stateFactBaseListener.onFactStatedChanged(propertyName, factStatement);
+            stateFactBaseListener.onFactStateChanged(factID, factStatement);
         }
     }
 }

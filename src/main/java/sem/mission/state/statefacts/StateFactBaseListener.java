@@ -2,5 +2,5 @@ package sem.mission.state.statefacts;
 
 public interface StateFactBaseListener
 {
-    public void onFactStatedChanged(FactStatement.FactID propertyName, FactStatement factStatement);
+    public void onFactStateChanged(FactStatement.FactID factID, FactStatement factStatement);
 }
