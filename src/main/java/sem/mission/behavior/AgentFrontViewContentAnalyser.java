@@ -158,7 +158,7 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 					int sumOfIndexesR = 0;
 					
 					
-					leftEdgeIndex = seCSysLineEntity.isRectangleContainEntity( true, viewSectionWidth );
+					leftEdgeIndex = seCSysLineEntity.findEdgeSection( true, viewSectionWidth );
 					
 					
 					sumOfIndexesL += leftEdgeIndex;
@@ -169,7 +169,7 @@ public class AgentFrontViewContentAnalyser extends ViewPatternsToStatementsRelat
 						detected[ leftEdgeIndex ] |= true;
 						cases[ leftEdgeIndex ]++;						
 					} 
-					rightEdgeIndex = seCSysLineEntity.isRectangleContainEntity( false, viewSectionWidth );
+					rightEdgeIndex = seCSysLineEntity.findEdgeSection( false, viewSectionWidth );
 					
 					
 					sumOfIndexesR += rightEdgeIndex;

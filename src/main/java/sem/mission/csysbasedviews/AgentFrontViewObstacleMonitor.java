@@ -37,7 +37,7 @@ public class AgentFrontViewObstacleMonitor
 		if (obstacleReferenceEntity == null || !obstacleReferenceEntity.isEntityDeemedExisting())
 			return;
 		
-		this.monitorWidth = (int) frontViewMonitorSize.width;
+		this.monitorWidth = frontViewMonitorSize.width;
 		this.obstacleReferenceEntity = obstacleReferenceEntity;
 		viewSectionWidth = (int) Math.rint((double) frontViewMonitorSize.width / SECTIONS_NUMBER);
 		
@@ -69,9 +69,9 @@ public class AgentFrontViewObstacleMonitor
 		int rightEdgeIndex = -1;
 		
 		
-		int[][] ret = obstacleReferenceEntity.isEntityPresentedInTheView(indicators, monitorWidth, viewSectionWidth);
+		int[][] presentation = obstacleReferenceEntity.getEntityPresentationInTheView(indicators, monitorWidth, viewSectionWidth);
 		
-		indicators = ret[1];
+		indicators = presentation[1];
 		if ((indicators[0] == -1) && (indicators[1] == -1))
 			return;
 
@@ -81,8 +81,8 @@ public class AgentFrontViewObstacleMonitor
 		
 		int indicator = (leftEndIndex) != -1 ? -1 : 0;
 
-		ret = obstacleReferenceEntity.isEntityPresentedInTheView(indicators, monitorWidth, viewSectionWidth);
-		indicators = ret[1];
+		presentation = obstacleReferenceEntity.getEntityPresentationInTheView(indicators, monitorWidth, viewSectionWidth);
+		indicators = presentation[1];
 		
 		for (int i = 0; i < SECTIONS_NUMBER; i++)
 		{
@@ -98,7 +98,7 @@ public class AgentFrontViewObstacleMonitor
 				indicator = -1;
 			}
 		}
-		int scrPnt[] = ret[0];
+		int scrPnt[] = presentation[0];
 		
 			
 		
@@ -108,7 +108,7 @@ public class AgentFrontViewObstacleMonitor
 		if (leftEndIndex != -1 && rightEndIndex != -1)
 		{
 			location =  (int) Math.rint((double) (leftEndIndex + rightEndIndex) / 2);
-			dispersion = (Math.rint((Math.pow(location - leftEndIndex, 2)  + Math.pow(location - rightEndIndex, 2)) / (double) location));
+			dispersion = (Math.rint((Math.pow(location - leftEndIndex, 2)  + Math.pow(location - rightEndIndex, 2)) / location));
 		}
 		else if (rightEndIndex != -1)
 		{

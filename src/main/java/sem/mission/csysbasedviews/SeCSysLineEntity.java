@@ -87,7 +87,7 @@ public class SeCSysLineEntity {
 	 * @return the screen x of the left and the right end, and the indicators holding
 	 *         the view section of the left end at 0 and of the right end at 1, -1 if not shown
 	 */
-	public int[][] isEntityPresentedInTheView(int[] indicators, int monitorWidth, int viewSectionWidth) {
+	public int[][] getEntityPresentationInTheView(int[] indicators, int monitorWidth, int viewSectionWidth) {
 		indicators[0] = findSection(leftScrX, monitorWidth, viewSectionWidth);
 		indicators[1] = findSection(rightScrX, monitorWidth, viewSectionWidth);
 		return new int[][] {{leftScrX, rightScrX}, indicators};
@@ -96,7 +96,7 @@ public class SeCSysLineEntity {
 	/**
 	 * @return the view section of the left or the right end, -1 if that end is not shown
 	 */
-	public int isRectangleContainEntity(boolean leftEdge, int viewSectionWidth) {
+	public int findEdgeSection(boolean leftEdge, int viewSectionWidth) {
 		return findSection(leftEdge ? leftScrX : rightScrX, viewWidth, viewSectionWidth);
 	}
 

@@ -85,7 +85,7 @@ class FrontViewObstacleRecognitionTest {
         // facing away from the obstacle close behind
         run(AgentOperation.JUMP_MOVE_STRAIGHT_AHEAD, new double[] {27, 0, 0});
         assertEquals(List.of("executed"), moveForward(5).calls);
-        int[][] presentation = obstacleReferenceEntity.isEntityPresentedInTheView(new int[31], 310, 10);
+        int[][] presentation = obstacleReferenceEntity.getEntityPresentationInTheView(new int[31], 310, 10);
         assertEquals(-1, presentation[1][0]);
         assertEquals(-1, presentation[1][1]);
     }

@@ -16,11 +16,10 @@ public class AgentHeadPolyLineEntity extends ModelPolyLineEntity {
                                                   final Color defaultColor,
                                                   final int[] highlightedLineIndeces,
                                                   final Color highlightColor) {
-    AgentHeadPolyLineEntity agentHeadPolyLineEntity = new AgentHeadPolyLineEntity(modelEntityId,
+    return new AgentHeadPolyLineEntity(modelEntityId,
                                                                                  defaultColor,
                                                                                  highlightedLineIndeces,
                                                                                  highlightColor);
-    return agentHeadPolyLineEntity;
   }
 
 

@@ -22,7 +22,7 @@ public class Antenna extends BasicSeModelNode {
 
 
   private final Color WAVE_COLOR = new Color(0x66BBCC);
-  private final Color BEAM_COLOR = new Color(0xFF);
+  private final Color BEAM_COLOR = Color.BLUE;
 
   private final double[][] mirrorPlacementMatrix = new double[4][3];
   private final double[][] pillarPlacementMatrix = new double[4][3];
@@ -60,17 +60,17 @@ public class Antenna extends BasicSeModelNode {
   public void setVisible(boolean visible) {
     mirrorPolylineEntity.setVisible(visible);
     pillarPolylineEntity.setVisible(visible);
-    basicModelEntiry0.setVisible(visible);
-    basicModelEntiry1.setVisible(visible);
-    basicModelEntiry2.setVisible(visible);
-    basicModelEntiry3.setVisible(visible);
+    pillarLegEntity0.setVisible(visible);
+    pillarLegEntity1.setVisible(visible);
+    pillarLegEntity2.setVisible(visible);
+    pillarLegEntity3.setVisible(visible);
   }
 
   double pillarBaseWidth = 0.25;
-  ModelLineEntity basicModelEntiry0;
-  ModelLineEntity basicModelEntiry1;
-  ModelLineEntity basicModelEntiry2;
-  ModelLineEntity basicModelEntiry3;
+  ModelLineEntity pillarLegEntity0;
+  ModelLineEntity pillarLegEntity1;
+  ModelLineEntity pillarLegEntity2;
+  ModelLineEntity pillarLegEntity3;
 
   public void build(Color antennaColor) {
     addPermanentEntity(mirrorPolylineEntity);
@@ -124,27 +124,27 @@ public class Antenna extends BasicSeModelNode {
     pillarPolylineEntity.addPoint(pnt8);
     pillarPolylineEntity.addPoint(pnt9);
     addPermanentEntity(pillarPolylineEntity);
-    basicModelEntiry0 = ModelEntityFactory.createLineEntity(
+    pillarLegEntity0 = ModelEntityFactory.createLineEntity(
                        pillarPolylineEntity.getModelScopePoint(0), pnt2, antennaColor);
-    basicModelEntiry0.implantOtherEntityPoints(pillarPolylineEntity.getModelScopePoint(0), pnt2);
-    addPermanentEntity(basicModelEntiry0);
-    basicModelEntiry1 = ModelEntityFactory.createLineEntity(
+    pillarLegEntity0.implantOtherEntityPoints(pillarPolylineEntity.getModelScopePoint(0), pnt2);
+    addPermanentEntity(pillarLegEntity0);
+    pillarLegEntity1 = ModelEntityFactory.createLineEntity(
                        pillarPolylineEntity.getModelScopePoint(1), pnt3, antennaColor);
-    basicModelEntiry1.implantOtherEntityPoints(pillarPolylineEntity.getModelScopePoint(1), pnt3);
-    addPermanentEntity(basicModelEntiry1);
-    basicModelEntiry2 = ModelEntityFactory.createLineEntity(
+    pillarLegEntity1.implantOtherEntityPoints(pillarPolylineEntity.getModelScopePoint(1), pnt3);
+    addPermanentEntity(pillarLegEntity1);
+    pillarLegEntity2 = ModelEntityFactory.createLineEntity(
                        pillarPolylineEntity.getModelScopePoint(2), pnt4, antennaColor);
-    basicModelEntiry2.implantOtherEntityPoints(pillarPolylineEntity.getModelScopePoint(2), pnt4);
-    addPermanentEntity(basicModelEntiry2);
-    basicModelEntiry3 = ModelEntityFactory.createLineEntity(
+    pillarLegEntity2.implantOtherEntityPoints(pillarPolylineEntity.getModelScopePoint(2), pnt4);
+    addPermanentEntity(pillarLegEntity2);
+    pillarLegEntity3 = ModelEntityFactory.createLineEntity(
                        pillarPolylineEntity.getModelScopePoint(3), pnt5, antennaColor);
-    basicModelEntiry3.implantOtherEntityPoints(pillarPolylineEntity.getModelScopePoint(3), pnt5);
-    addPermanentEntity(basicModelEntiry3);
+    pillarLegEntity3.implantOtherEntityPoints(pillarPolylineEntity.getModelScopePoint(3), pnt5);
+    addPermanentEntity(pillarLegEntity3);
     pillarPolylineEntity.setVisible(false);
-    basicModelEntiry0.setVisible(false);
-    basicModelEntiry1.setVisible(false);
-    basicModelEntiry2.setVisible(false);
-    basicModelEntiry3.setVisible(false);
+    pillarLegEntity0.setVisible(false);
+    pillarLegEntity1.setVisible(false);
+    pillarLegEntity2.setVisible(false);
+    pillarLegEntity3.setVisible(false);
   }
 
   private final double[] turnAntennaOffsetVec = new double[]{1.0, 0.0, -8.0};
@@ -187,10 +187,10 @@ public class Antenna extends BasicSeModelNode {
     VAlgebra.initMat43(transformationMat, 0.0, newPlacement);
     pillarPolylineEntity.modifyPlacement(transformationMat);
     VAlgebra.initMat43(transformationMat, 0.0, null);
-    basicModelEntiry0.modelToWorldTransform(transformationMat);
-    basicModelEntiry1.modelToWorldTransform(transformationMat);
-    basicModelEntiry2.modelToWorldTransform(transformationMat);
-    basicModelEntiry3.modelToWorldTransform(transformationMat);
+    pillarLegEntity0.modelToWorldTransform(transformationMat);
+    pillarLegEntity1.modelToWorldTransform(transformationMat);
+    pillarLegEntity2.modelToWorldTransform(transformationMat);
+    pillarLegEntity3.modelToWorldTransform(transformationMat);
   }
 
   public void setBeamVisible() {
@@ -255,7 +255,7 @@ public class Antenna extends BasicSeModelNode {
       beamWaveList.get(waveSize - i + 1).setVisible(visible);
       highlighting = false;
       if (i == waveSize) {
-        if (highlightedWavesCounter < 3) {
+        if (highlightedWavesCounter < HIGHLIGHTED_PACKAGE_SIZE) {
           highlighting = true;
           highlightedWavesCounter++;
         } else if (highlightedWavesCounter < 4) {

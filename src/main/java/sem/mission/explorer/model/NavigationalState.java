@@ -58,13 +58,11 @@ public class NavigationalState {
   }
 
   public double[] getTargetLocation() {
-    double[] vector = new double[] {targetXLocation, targetYLocation, 0.0};
-    return vector;
+    return new double[] {targetXLocation, targetYLocation, 0.0};
   }
 
   public double[] getCurrentLocation() {
-    double[] vector = new double[] {currentXLocation, currentYLocation, 0.0};
-    return vector;
+    return new double[] {currentXLocation, currentYLocation, 0.0};
   }
 
   public double getTargetDirectionAngle() {

@@ -21,20 +21,17 @@ public class Obstacle extends Part implements SemConstants
 	
 	private static final String generateAdHocObstacleId(String idPrefix) 
 	{
-		String id = String.format("%s-%03d", idPrefix,World.getNextObstacleId());
-		return id;
+		return String.format("%s-%03d", idPrefix,World.getNextObstacleId());
 	}
 	
 	public static final Obstacle createNewInstance(double halfOfWidth,double halfOfHeight,double halfOfDepth,double angle,double[] designatedLocation)
 	{	
-		Obstacle obstacle =new Obstacle(generateAdHocObstacleId(Obstacle.AD_HOC_OBSTACLE_ID),Obstacle.AD_HOC_OBSTACLE_NAME,halfOfWidth,halfOfHeight,halfOfDepth,angle,designatedLocation);	
-		return obstacle;
+		return new Obstacle(generateAdHocObstacleId(Obstacle.AD_HOC_OBSTACLE_ID),Obstacle.AD_HOC_OBSTACLE_NAME,halfOfWidth,halfOfHeight,halfOfDepth,angle,designatedLocation);
 	}
 	
 	public static final Obstacle createPreInstalledObstacle(String nodeId,String name)
 	{
-		Obstacle obstacle = new Obstacle(nodeId, name);
-		return obstacle;
+		return new Obstacle(nodeId, name);
 	}
 
 

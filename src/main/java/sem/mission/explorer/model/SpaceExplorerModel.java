@@ -193,7 +193,7 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
         leftTrack = new Track("LT00", "L-Track", presentationColor, 0, ltVec);
         rightTrack = new Track("RT00", "R-Track", presentationColor, 0, rtVec);
 
-        setInitialState(0,0,0);
+        setInitialState(INITIAL_X, INITIAL_Y, INITIAL_ANGLE);
 
         // Bind sensors to the vehicle model
         FrontTouchSensor frontTouchSensor = new FrontTouchSensor(leftTrack, rightTrack, surface);
@@ -227,7 +227,7 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
     }
 
     /**
-     * @return the isTargetDirectionalAssigned
+     * @return the targetDirectionalAssigned
      */
     public final boolean isTargetDirectionalAssigned()
     {
@@ -235,7 +235,7 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
     }
 
     /**
-     * @param targetDirectionalAssigned the isTargetDirectionalAssigned to set
+     * @param targetDirectionalAssigned the targetDirectionalAssigned to set
      */
     public final void setTargetDirectionalAssigned(boolean targetDirectionalAssigned)
     {
@@ -299,7 +299,7 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
 
 
     /**
-     * @return the isTargetLocationAssigned
+     * @return the targetLocationAssigned
      */
     public final boolean isTargetLocationAssigned()
     {
@@ -307,7 +307,7 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
     }
 
     /**
-     * @param targetLocationAssigned the isTargetLocationAssigned to set
+     * @param targetLocationAssigned the targetLocationAssigned to set
      */
     public final void setTargetLocationAssigned(boolean targetLocationAssigned)
     {
@@ -391,12 +391,9 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
      */
     public final synchronized NavigationalState getNavigationalState()
     {
-        NavigationalState navigationalState =
-            new NavigationalState(targetLocation[0] , targetLocation[1] ,
+        return new NavigationalState(targetLocation[0] , targetLocation[1] ,
                 currentLocation[0] , currentLocation[1] ,
                 targetDirectionAngle , currentDirectionAngle);
-
-        return navigationalState;
     }
 
 
@@ -484,7 +481,7 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
 
     public final void resetModel()
     {
-        setInitialState(0, 0, 0);
+        setInitialState(INITIAL_X, INITIAL_Y, INITIAL_ANGLE);
 
         executeMotion(curTopToWrd, currentDirectionAngle, currentLocation);
 
@@ -617,10 +614,10 @@ public class SpaceExplorerModel extends AgentModelInterfaceImplementation implem
 
         currentDirectionAngle = updateDirectionAngle(stepAngle);
 
-        double doubleIncrement = MathUtils.longToDoubleWith2DPs(stepAngle);
+        double angleIncrement = MathUtils.longToDoubleWith2DPs(stepAngle);
 
         //Get rotation around the center of the arc.
-        VAlgebra.initMat43(rotationMatrix, doubleIncrement, null);
+        VAlgebra.initMat43(rotationMatrix, angleIncrement, null);
 
         VAlgebra.initMat43(turnModelOffsetMat, 0.0, turnModelOffsetVec);
         VAlgebra.initMat43(turnModelBackOffsetMat, 0.0, turnModelBackOffsetVec);

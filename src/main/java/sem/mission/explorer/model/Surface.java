@@ -44,7 +44,7 @@ public class Surface extends BasicSeModelNode {
 	private final double[] directionStart = new double[] {0, 0, 0};
 	private final double[] directionEnd = new double[] {0, 0, 0};
 
-	private final double[][] doubleOutlineRect = new double[2][2];
+	private final double[][] worldAreaOutlineRect = new double[2][2];
 	private final double[][] trafficSafeAreaRect = new double[2][2];
 	
 	private final ModelStraightArrowEntity agentDirectionVectorEntity = ModelEntityFactory.createStraightArrowEntity("SA01", "Front direction ray", directionStart, directionEnd);
@@ -133,10 +133,10 @@ public class Surface extends BasicSeModelNode {
 			}
 		}
 		
-		doubleOutlineRect[0][0] = minX + 1;
-		doubleOutlineRect[0][1] = minY + 1;
-		doubleOutlineRect[1][0] = maxX - 1;
-		doubleOutlineRect[1][1] = maxY - 1;
+		worldAreaOutlineRect[0][0] = minX + 1;
+		worldAreaOutlineRect[0][1] = minY + 1;
+		worldAreaOutlineRect[1][0] = maxX - 1;
+		worldAreaOutlineRect[1][1] = maxY - 1;
 		
 		double safetyZone = 2;
 		trafficSafeAreaRect[0][0] = minX + safetyZone;
@@ -154,7 +154,7 @@ public class Surface extends BasicSeModelNode {
 	}
 	
 	public double[][] getWorldAreaOutline() {
-		return doubleOutlineRect;
+		return worldAreaOutlineRect;
 	}
 
 	public double[][] getSafetyAreaOutline() {
@@ -178,7 +178,7 @@ public class Surface extends BasicSeModelNode {
 	}
 	
 	public boolean containsPoint(double[] point) {
-		return VAlgebra.outlineContainsPoint(doubleOutlineRect, point);
+		return VAlgebra.outlineContainsPoint(worldAreaOutlineRect, point);
 	}
 	
 	public boolean trafficAreaContainsPoint(double[] point) {

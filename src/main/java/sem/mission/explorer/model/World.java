@@ -38,14 +38,12 @@ public class World extends Assembly {
 	}
 	
 	public static final Surface getWorldSurface() {
-		Surface surface = world.getSurface(); 
-		return surface;
+		return world.getSurface();
 	}
 	
 	
 	public static final Obstacle getPreInstalledObstacle() {
-		Obstacle obstacle = world.getPermanentObstacle();
-		return obstacle;
+		return world.getPermanentObstacle();
 	}
 	
 	private final Surface surface;

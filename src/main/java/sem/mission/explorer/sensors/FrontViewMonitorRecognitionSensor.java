@@ -36,8 +36,8 @@ public class FrontViewMonitorRecognitionSensor implements ModelSensor {
 			int scrWidth = obstacleLocationProperties[6];
 			int leftInd = obstacleLocationProperties[0];
 			int rightInd = obstacleLocationProperties[1];
-			int loca = obstacleLocationProperties[2];
-			int disp = obstacleLocationProperties[3];
+			int location = obstacleLocationProperties[2];
+			int dispersion = obstacleLocationProperties[3];
 			
 			// Report obstacle detected
 			fireObstacleDetectedEvent(obstacleReferenceEntity);

@@ -38,14 +38,14 @@ public class TrackFrontTouchSensor {
 		leftSensorTriggered = false;
 		rightSensorTriggered = false;
 		
-		ModelLineEntity frontLineEntity = (ModelLineEntity) track.getFrontLineEntity();
+		ModelLineEntity frontLineEntity = track.getFrontLineEntity();
 		double[] point = frontLineEntity.getCurLineHead();
-		boolean yes = surface.containsPoint(point);
-		leftSensorTriggered = !yes;
+		boolean inside = surface.containsPoint(point);
+		leftSensorTriggered = !inside;
 		
 		point = frontLineEntity.getCurLineEnd();
-		yes = surface.containsPoint(point);
-		rightSensorTriggered = !yes;
+		inside = surface.containsPoint(point);
+		rightSensorTriggered = !inside;
 		
 		return leftSensorTriggered || rightSensorTriggered ? track : null;
 	}

@@ -38,14 +38,14 @@ public class TrackRearTouchSensor {
 		leftSensorTriggered = false;
 		rightSensorTriggered = false;
 		
-		ModelLineEntity rearLineEntity = (ModelLineEntity) track.getRearLineEntity();
+		ModelLineEntity rearLineEntity = track.getRearLineEntity();
 		double[] point = rearLineEntity.getCurLineHead();
-		boolean yes = surface.containsPoint(point);
-		leftSensorTriggered = !yes;
+		boolean inside = surface.containsPoint(point);
+		leftSensorTriggered = !inside;
 		
 		point = rearLineEntity.getCurLineEnd();
-		yes = surface.containsPoint(point);
-		rightSensorTriggered = !yes;
+		inside = surface.containsPoint(point);
+		rightSensorTriggered = !inside;
 		
 		return leftSensorTriggered || rightSensorTriggered ? track : null;
 	}
